@@ -1,0 +1,65 @@
+package com.android.renault.kwid.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.u;
+import android.support.v4.app.x;
+import android.view.ViewGroup;
+
+import com.android.renault.kwid.fragment.SpecificationFragment;
+import com.android.renault.kwid.model.SpecificationModel;
+
+import java.io.Serializable;
+
+/**
+ * Provides pages to the viewpager.
+ */
+public class TabPagerAdapter2 extends x {
+
+    private SpecificationModel data;
+
+    /**
+     * Each call builds a new SpecificationFragment holding the category at pos under "TAB_VALUES".
+     * The category must be Serializable or the cast throws.
+     */
+    @Override
+    public Fragment a(int pos) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("TAB_VALUES", (Serializable) data.getCategories().get(pos));
+        Fragment fragment = new SpecificationFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public TabPagerAdapter2(u fm, SpecificationModel data) {
+        super(fm);
+        this.data = data;
+    }
+
+    /**
+     * The tab title is the variant name of the category at pos.
+     */
+    @Override
+    public CharSequence c(int pos) {
+        return data.getCategories().get(pos).getVariantName();
+    }
+
+    /**
+     * The count follows the category list, so pos ranges from 0 to size minus one.
+     */
+    @Override
+    public int b() {
+        return data.getCategories().size();
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        Object createdObj = super.a(container, position);
+        return createdObj;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+}

@@ -1,0 +1,34 @@
+package com.android.renault.kwid.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.android.renault.kwid.service.LeadUploadService;
+import com.android.renault.kwid.utills.Logger;
+
+/**
+ * Starts the lead upload service when Wi-Fi or mobile network becomes available.
+ */
+
+public class NetworkStateChangeReceiver extends BroadcastReceiver {
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE ));
+        // Wi-Fi and mobile are checked separately, so other network types never trigger an upload.
+        NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // isAvailable does not mean connected, so the upload can start before a connection exists.
+        // This also fires on a disconnect while the other network is still available.
+        if ((activeNetInfo != null && activeNetInfo.isAvailable()) || (mobNetInfo != null && mobNetInfo.isAvailable())) {
+            Intent intent1 = new Intent(context, LeadUploadService.class);
+            context.startService(intent1);
+            Logger.debug("KWID", "Network available. Flag No 1");
+        }
+
+    }
+}

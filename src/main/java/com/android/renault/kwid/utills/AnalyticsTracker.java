@@ -1,0 +1,46 @@
+package com.android.renault.kwid.utills;
+
+import android.os.Bundle;
+
+import com.android.renault.kwid.ApplicationController;
+import com.android.renault.kwid.analytics.AnalyticsManager;
+import com.android.renault.kwid.config.ScreenTags;
+import com.android.renault.kwid.model.UserProfileModel;
+import com.android.renault.kwid.preferences.AppPreferences;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
+public class AnalyticsTracker {
+
+    /**
+     * The screen key is mapped through ScreenTags.screenTags before sending.
+     */
+    public static void trackScreen(String screenToTrack) {
+        ApplicationController.getAnalyticsTracker().sendScreenView(AnalyticsManager.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(screenToTrack));
+    }
+
+    /**
+     * A null or empty value is replaced by the stored profile fields joined with " | ". The same
+     * name, category, action and value go to Firebase, the analytics tracker and Answers in that
+     * order. An exception from one of them stops the later sends.
+     */
+    public static void trackEvent(String labelToTrack, String category, String action, String strValueToTrack) throws Exception {
+        if (strValueToTrack == null || strValueToTrack.isEmpty()) {
+            UserProfileModel userProfileModel = AppPreferences.getUserProfile(ApplicationController.getAppContext());
+            strValueToTrack = userProfileModel.getProfileName() + " | " + userProfileModel.getProfileEmail() + " | " + userProfileModel.getMobileNumber() + " | " + userProfileModel.getLoginSource() + " | " + userProfileModel.getUserId() + " | " + userProfileModel.getUserType() + " | " + userProfileModel.getDeviceName();
+        }
+
+        Bundle params = new Bundle();
+        params.putString("categoryId", category);
+        params.putString("actionId", action);
+        params.putString("labelId", strValueToTrack);
+        ApplicationController.getFirebaseAnalytics().logEvent(ScreenTags.screenTags.get(labelToTrack), params);
+        ApplicationController.getAnalyticsTracker().sendEvent(AnalyticsManager.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(labelToTrack), category, action, strValueToTrack, 0L);
+        CustomEvent event = new CustomEvent(ScreenTags.screenTags.get(labelToTrack));
+        event.putCustomAttribute("categoryId", category);
+        event.putCustomAttribute("actionId", action);
+        event.putCustomAttribute("labelId", strValueToTrack);
+        Answers.getInstance().logCustom(event);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.android.renault.kwid.utills;
+
+/**
+ * Implementations receive a success flag through onResult and a separate onComplete call.
+ */
+public abstract class ResultCallback {
+
+    public abstract void onResult(boolean status);
+
+    public abstract void onComplete();
+
+}

@@ -1,0 +1,26 @@
+package com.android.renault.kwid.validation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Read from fields at runtime. value must be given. Unlike most rules here, it has no enabled
+ * flag.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface PasswordMatch {
+    int value();
+
+    /**
+     * Message to show in case the check fails
+     */
+    String message() default "Passwords don't match";
+
+    /**
+     * Order of this check
+     */
+    int order() default 0;
+}

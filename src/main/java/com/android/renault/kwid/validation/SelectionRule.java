@@ -1,0 +1,25 @@
+package com.android.renault.kwid.validation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Read from fields at runtime. value must be given. It has no enabled flag.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface SelectionRule {
+
+    int value();
+
+    int order() default 0;
+
+    /**
+     * Message to show in case the check fails
+     */
+    String message() default "Select an item.";
+
+    int priority() default 0;
+}
