@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,12 +22,12 @@ import android.widget.Toast;
 
 import com.android.renault.kwid.adapter.ColorPickerAdapter;
 import com.android.renault.kwid.customview.NonSwipeableViewPager;
-import com.android.renault.kwid.data.DataStore;
+import com.android.renault.kwid.database.LeadDatabase;
 import com.android.renault.kwid.fragment.ColorImageFragment;
 import com.android.renault.kwid.listener.ColorSelectListener;
 import com.android.renault.kwid.model.ColorApiResponse;
 import com.android.renault.kwid.model.ColorModel;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.utills.AnalyticsTracker;
 import com.android.renault.kwid.utills.AppUtils;
@@ -57,7 +57,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
     private RecyclerView colorList;
 
     private ArrayList<ColorModel> colors;
-    private DataStore dataStore;
+    private LeadDatabase dataStore;
     private ColorPickerAdapter colorAdapter;
 
     private RelativeLayout progressHolder;
@@ -75,7 +75,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_model_color_screen);
-        dataStore = new DataStore(getApplicationContext());
+        dataStore = new LeadDatabase(getApplicationContext());
 
         progressHolder = (RelativeLayout) findViewById(R.id.progressbarHolder);
         toolbar = (Toolbar)findViewById(R.id.toolbar_actionbar);
@@ -152,7 +152,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
      * Expects the cached page to exist and to parse into a response with a colour list.
      */
     private void loadColorsFromCache() {
-        String json = ApplicationController.getPageCache().getPageData("climber_colors_page");
+        String json = ApplicationController.getLeadDatabase().getPageData("climber_colors_page");
         Gson gson = new Gson();
         ColorApiResponse response = gson.fromJson(json, ColorApiResponse.class);
         showColors(response.getColors());
@@ -225,7 +225,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
         try {
 
             JSONObject data = new JSONObject();
-            data.put("user_id", AppUtils.getCityName(getApplicationContext()));
+            data.put("user_id", AppUtils.getUserId(getApplicationContext()));
             jsonData.put("data", data);
             jsonData.put("method","getClimberColor");
 
@@ -290,7 +290,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
      */
     public void bookNow() {
 
-        if(ApplicationController.getPageCache().getPageCount() > 0) {
+        if(ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
 
@@ -313,7 +313,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
      * updating the label is ignored and the page change still stands.
      */
     @Override
-    public void selectColor(int position) {
+    public void onColorSelected(int position) {
         selectedIndex = position;
         pager.setCurrentItem(selectedIndex);
         try {
@@ -378,7 +378,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
         testDriveTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openAppSettings(ClimberModelColorScreen.this);
+                AppUtils.openModelGallery(ClimberModelColorScreen.this);
             }
         });
 
@@ -402,7 +402,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
      * Entries are added in instantiateItem and removed in destroyItem, so the map never keeps a
      * destroyed page.
      */
-    private class ColorPagerAdapter extends x {
+    private class ColorPagerAdapter extends FragmentStatePagerAdapter {
 
         private ArrayList<ColorModel> colors;
         SparseArray<Fragment> fragments;

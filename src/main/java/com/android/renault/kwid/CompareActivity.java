@@ -23,7 +23,7 @@ import com.android.renault.kwid.adapter.StringSpinnerAdapter;
 import com.android.renault.kwid.model.ComparisonModel;
 import com.android.renault.kwid.model.ComparisonResponse;
 import com.android.renault.kwid.model.KeyImageModel;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.utills.AnalyticsTracker;
 import com.android.renault.kwid.utills.AppUtils;
@@ -94,7 +94,7 @@ public class CompareActivity extends AppCompatActivity {
      * Expects the cached page to exist and to parse into a response with comparison data.
      */
     private void loadCompareFromCache() {
-        String json = ApplicationController.getPageCache().getPageData("compare_page");
+        String json = ApplicationController.getLeadDatabase().getPageData("compare_page");
         Gson gson = new Gson();
         ComparisonResponse model = gson.fromJson(json, ComparisonResponse.class);
         showCompareData(model);
@@ -209,7 +209,7 @@ public class CompareActivity extends AppCompatActivity {
         featureSpinner.setAdapter(adapterKwid);
         carSpinner.setAdapter(adapterCompare);
 
-        kwidPager.a(new ViewPager.f() {
+        kwidPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -238,7 +238,7 @@ public class CompareActivity extends AppCompatActivity {
         });
 
 
-        comparePager.a(new ViewPager.f() {
+        comparePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -317,7 +317,7 @@ public class CompareActivity extends AppCompatActivity {
         testDriveTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openAppSettings(CompareActivity.this);
+                AppUtils.openModelGallery(CompareActivity.this);
             }
         });
         // Test drive is hidden only when the stored flag equals "false", ignoring case; a missing
@@ -353,7 +353,7 @@ public class CompareActivity extends AppCompatActivity {
      * shown. An analytics exception is logged and does not stop the navigation.
      */
     public void bookNow() {
-        if(ApplicationController.getPageCache().getPageCount() > 0) {
+        if(ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
 
@@ -445,7 +445,7 @@ public class CompareActivity extends AppCompatActivity {
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 
             // The url index is the page position, so the list must have one url per page.
-            Glide.with(context).load(urls.get(position)).b().a(R.drawable.ic_placeholder_big).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+            Glide.with(context).load(urls.get(position)).fitCenter().placeholder(R.drawable.ic_placeholder_big).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             view.addView(imageLayout);
             return imageLayout;
         }

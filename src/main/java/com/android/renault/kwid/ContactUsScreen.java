@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.android.renault.kwid.config.AppConstants;
 import com.android.renault.kwid.model.BaseModel;
 import com.android.renault.kwid.model.NearbyDealersModel;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.utills.AnalyticsTracker;
 import com.android.renault.kwid.utills.AppUtils;
@@ -39,7 +39,7 @@ import com.android.renault.kwid.ui.materialedittext.MaterialEditText;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.android.renault.kwid.utills.ResultCallback;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -87,8 +87,8 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
                 .enableAutoManage(this, 0, this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addApi(LocationServices.API)
-                .addApi(Places.c)
-                .addApi(Places.d)
+                .addApi(Places.GEO_DATA_API)
+                .addApi(Places.PLACE_DETECTION_API)
                 .build();
         googleApiClient.connect();
     }
@@ -140,8 +140,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
 
 
         queryField = (MaterialEditText) findViewById(R.id.edit_query);
-        // The listener is created but never attached to the query field.
-        new TextView.OnEditorActionListener() {
+        queryField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
@@ -154,7 +153,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
                 }
                 return true;
             }
-        };
+        });
 
     }
 
@@ -219,7 +218,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
             }
         });
 
-        String testDriveFlag = AppPreferences.getPreference(getApplicationContext(), "TEST_DRIVE_FLAG");
+        String testDriveFlag = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
 
         // Test drive is hidden only when the stored flag equals "false", ignoring case. A missing
         // (null) flag leaves it visible.
@@ -246,7 +245,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
      * failure is logged and never blocks navigation.
      */
     public void openPreBookScreen() {
-        if (ApplicationController.getInstance().getSyncedDataCount() > 0) {
+        if (ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
             } catch (Exception e) {
@@ -429,7 +428,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-
+                            AppUtils.showErrorDialog(retrofitError, ContactUsScreen.this);
                         }
                     });
                 } catch (Exception e) {
@@ -442,14 +441,14 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
             @Override
             public void onResult(boolean isSuccess) {
                 if (isSuccess && googleApiClient != null) {
-                    if (googleApiClient.c()) {
+                    if (googleApiClient.isConnected()) {
                         LocationRequest mLocationRequest = LocationRequest.create();
-                        mLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                        mLocationRequest.a(30 * 1000L);
-                        mLocationRequest.b(5 * 1000L);
+                        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                        mLocationRequest.setInterval(30 * 1000L);
+                        mLocationRequest.setFastestInterval(5 * 1000L);
                         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                                 .addLocationRequest(mLocationRequest);
-                        builder.a(true);
+                        builder.setAlwaysShow(true);
                         // Asks whether the device's current location settings can satisfy the
                         // request. The outcome arrives in the callback below.
                         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
@@ -458,8 +457,8 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
                             public void onResult(LocationSettingsResult locationSettingsResult) {
                                 final Status status = locationSettingsResult.getStatus();
                                 LocationSettingsStates lsStates = locationSettingsResult.getLocationSettingsStates();
-                                Logger.errorMessage("state: " + lsStates.f());
-                                switch (status.g()) {
+                                Logger.errorMessage("state: " + lsStates.isLocationUsable());
+                                switch (status.getStatusCode()) {
                                     case LocationSettingsStatusCodes.SUCCESS:
                                         Logger.errorMessage("location settings success");
                                         // getLastLocation may return null when no fix is cached,

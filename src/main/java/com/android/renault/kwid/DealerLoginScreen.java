@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.android.renault.kwid.model.UserLoggedInModel;
 import com.android.renault.kwid.model.UserProfileModel;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.ui.LoadingDialog;
 import com.android.renault.kwid.ui.materialedittext.MaterialEditText;
@@ -132,10 +132,10 @@ public class DealerLoginScreen extends AppCompatActivity implements View.OnClick
                     model.setUserId(response.getLoggedInUser().getUserId());
                     model.setUserType(response.getLoggedInUser().getUserType());
                     model.setLoginSource("DirectSource");
-                    model.setMobileNumber(response.getLoggedInUser().getMobileNumber());
+                    model.setMobileNumber(response.getLoggedInUser().getMobile());
                     model.setProfileName(response.getLoggedInUser().getName());
                     model.setUserLoggedIn(true);
-                    model.setDeviceName(AppPreferences.getPreference(DealerLoginScreen.this, "DEVICE_NAME"));
+                    model.setDeviceName(AppPreferences.getString(DealerLoginScreen.this, "DEVICE_NAME"));
 
                     // Saved before openLandingScreen so the profile is in place when the next
                     // screen starts.

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.android.renault.kwid.fragment.NavigationDrawerFragment;
 import com.android.renault.kwid.model.UserProfileModel;
-import com.android.renault.kwid.preference.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.utills.AnalyticsTracker;
 import com.android.renault.kwid.utills.AppUtils;
 import com.android.renault.kwid.utills.DialogHelper;
@@ -31,11 +31,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class DrawerActivity extends AppCompatActivity implements IndexCallback {
 
-    /**
-     * This is static, so it holds the drawer of the most recently created DrawerActivity, which
-     * may not be the calling one.
-     */
-    public static NavigationDrawerFragment drawerFragment;
+    public NavigationDrawerFragment drawerFragment;
     public Toolbar toolbar;
     private String defaultText = "";
     private int selectedPosition = 0;
@@ -100,7 +96,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
         Logger.error("KWID", "user type: " + userType);
         switch (index) {
             case 0:
-                if (ApplicationController.getInstance().getDataCount() > 0) {
+                if (ApplicationController.getLeadDatabase().countPageData() > 0) {
                     try {
                         AnalyticsTracker.trackEvent(getClass().getSimpleName(), "NAVIGATON_HAMBURGER_MENU", "TAP_GALLERY", null);
                     } catch (Exception exp) {
@@ -112,7 +108,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
                 }
                 break;
             case 1:
-                if (ApplicationController.getInstance().getDataCount() > 0) {
+                if (ApplicationController.getLeadDatabase().countPageData() > 0) {
                     try {
                         AnalyticsTracker.trackEvent(getClass().getSimpleName(), "NAVIGATON_HAMBURGER_MENU", "TAP_360_VIEW", null);
                     } catch (Exception exp) {
@@ -124,7 +120,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
                 }
                 break;
             case 2:
-                if (ApplicationController.getInstance().getDataCount() > 0) {
+                if (ApplicationController.getLeadDatabase().countPageData() > 0) {
                     try {
                         AnalyticsTracker.trackEvent(getClass().getSimpleName(), "NAVIGATON_HAMBURGER_MENU", "TAP_SPECIFICATION", null);
                     } catch (Exception exp) {
@@ -136,7 +132,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
                 }
                 break;
             case 3:
-                if (ApplicationController.getInstance().getDataCount() > 0) {
+                if (ApplicationController.getLeadDatabase().countPageData() > 0) {
                     try {
                         AnalyticsTracker.trackEvent(getClass().getSimpleName(), "NAVIGATON_HAMBURGER_MENU", "TAP_COMPARE", null);
                     } catch (Exception exp) {
@@ -148,7 +144,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
                 }
                 break;
             case 4:
-                if (ApplicationController.getInstance().getDataCount() > 0) {
+                if (ApplicationController.getLeadDatabase().countPageData() > 0) {
                     try {
                         AnalyticsTracker.trackEvent(getClass().getSimpleName(), "NAVIGATON_HAMBURGER_MENU", "TAP_COLOR", null);
                     } catch (Exception exp) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.android.renault.kwid.fragment.AmtDetailFragment;
 import com.android.renault.kwid.model.SliderResponse;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.ui.viewpagerindicator.CirclePageIndicator;
 import com.android.renault.kwid.utills.AnalyticsTracker;
 import com.android.renault.kwid.utills.AppUtils;
@@ -97,12 +97,12 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
         // Test drive starts hidden. The flag below decides whether it shows.
         testDriveView.setVisibility(View.GONE);
 
-        String testDriveFlag = AppPreferences.getPreference(getApplicationContext(), "TEST_DRIVE_FLAG");
+        String testDriveFlag = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
 
         // A null or "false" flag keeps it hidden. "true" shows "V. TEST DRIVE", and any other
         // value shows "ENQUIRY".
         if (testDriveFlag != null && !testDriveFlag.equalsIgnoreCase("false")) {
-            String flagValue = AppPreferences.getPreference(getApplicationContext(), "TEST_DRIVE_FLAG");
+            String flagValue = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
             testDriveView.setVisibility(View.VISIBLE);
             if (flagValue != null && flagValue.equalsIgnoreCase("true")) {
                 testDriveView.setTextSize(AppUtils.dpToPixels(this, (int) getResources().getDimension(R.dimen.vtd_factor)));
@@ -132,7 +132,7 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
     }
 
     public void openPreBookScreen() {
-        if (ApplicationController.getInstance().getSyncedDataCount() > 0) {
+        if (ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
             } catch (Exception e) {
@@ -150,7 +150,7 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    private class VariantPagerAdapter extends x {
+    private class VariantPagerAdapter extends FragmentStatePagerAdapter {
 
 
         public VariantPagerAdapter(FragmentManager fm) {
@@ -158,7 +158,7 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Each page's fragment is built from the variant at the same position.
             AmtDetailFragment fragment = AmtDetailFragment.newInstance(variants.get(i));
 
@@ -166,7 +166,7 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // A null list gives zero pages, so the pager stays empty instead of throwing.
             if (variants == null)
                 return 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -222,7 +222,7 @@ public class FeatureCategoryActivity extends AppCompatActivity {
         featureValueView.setText(featureCategoryResponse.getFeaturesData().getFeatures().get(0).getKey().toUpperCase());
         // Both methods read the field on every call, so the pager always reflects the stored
         // response. One page per product of the first feature.
-        pager.setAdapter(new x(getSupportFragmentManager()) {
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return FeatureImageFragment.newInstance(featureCategoryResponse.getFeaturesData().getFeatures().get(0).getProducts().get(position));
@@ -300,11 +300,11 @@ public class FeatureCategoryActivity extends AppCompatActivity {
             });
 
             // Uses the first product image, so every product needs at least one.
-            Glide.b(ApplicationController.getAppContext())
+            Glide.with(ApplicationController.getAppContext())
                     .load(feature.getProductImages().get(0).getProductImageUrl())
-                    .a(R.drawable.ic_placeholder_big)
+                    .placeholder(R.drawable.ic_placeholder_big)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .b()
+                    .fitCenter()
                     .into((ImageView) featureView.findViewById(R.id.image));
 
             return featureView;
@@ -377,11 +377,11 @@ public class FeatureCategoryActivity extends AppCompatActivity {
             // Cleared on every bind so a recycled holder never keeps another item's text. Only the
             // image is shown.
             holder.titleView.setText("");
-            Glide.b(ApplicationController.getAppContext())
+            Glide.with(ApplicationController.getAppContext())
                     .load(((FeaturesResponse.FeaturesData.FeatureItem.FeatureProduct) category.getValues().get(position)).getProductImages().get(0).getProductImageUrl())
-                    .a(R.drawable.ic_placeholder_small)
+                    .placeholder(R.drawable.ic_placeholder_small)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a().into(holder.imageView);
+                    .centerCrop().into(holder.imageView);
         }
     }
 
@@ -398,7 +398,7 @@ public class FeatureCategoryActivity extends AppCompatActivity {
 
         // Test drive is hidden only when the preference equals "false", ignoring case. A missing
         // preference or any other value shows it, with its click listener.
-        String testDriveEnable = AppPreferences.getPreference(getApplicationContext(), "TEST_DRIVE_FLAG");
+        String testDriveEnable = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
 
         if (testDriveEnable != null && testDriveEnable.equalsIgnoreCase("false")) {
             testDriveView.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class FeatureCategoryActivity extends AppCompatActivity {
      * failure is logged and does not stop the booking screen from opening.
      */
     public void startPreBook() {
-        if(ApplicationController.getDataStore().getRecordCount() > 0) {
+        if(ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
             } catch(Exception e) {

@@ -134,13 +134,13 @@ public class FeatureCategoryDetailActivity extends AppCompatActivity {
                         Glide.with(FeatureCategoryDetailActivity.this)
                                 .load(feature.getProductImages().get(pos).getProductImageUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.drawable.ic_placeholder_big)
+                                .placeholder(R.drawable.ic_placeholder_big)
                                 .into(imageView);
                     } else {
                         Glide.with(FeatureCategoryDetailActivity.this)
                                 .load(feature.getMaterials().get(0).getColors().get(pos).getColorImageUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.drawable.ic_placeholder_big)
+                                .placeholder(R.drawable.ic_placeholder_big)
                                 .into(imageView);
                     }
 
@@ -156,7 +156,7 @@ public class FeatureCategoryDetailActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(ViewGroup container, int pos, Object object) {
+                public void destroyItem(ViewGroup container, int pos, Object object) {
                     container.removeView((ImageView) object);
                 }
 
@@ -188,7 +188,7 @@ public class FeatureCategoryDetailActivity extends AppCompatActivity {
             }
         });
 
-        String testDriveEnable = AppPreferences.getPreference(getApplicationContext(), "TEST_DRIVE_FLAG");
+        String testDriveEnable = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
 
         // Hidden only for "false", ignoring case. A missing or other value shows it.
         if (testDriveEnable != null && testDriveEnable.equalsIgnoreCase("false")) {
@@ -217,7 +217,7 @@ public class FeatureCategoryDetailActivity extends AppCompatActivity {
      * never block the booking screen.
      */
     public void startPreBook() {
-        if(ApplicationController.getDataStore().getRecordCount() > 0) {
+        if(ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
             } catch(Exception e) {

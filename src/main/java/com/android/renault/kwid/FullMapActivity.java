@@ -75,21 +75,21 @@ public class FullMapActivity extends AppCompatActivity implements OnMapReadyCall
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
 
         // The camera moves once per dealer, so it ends centred on the last one at zoom 10.
         // Latitude and longitude strings must parse as doubles, or parseDouble throws
         // NumberFormatException.
         for (int i = 0; i < dealers.size(); i++) {
             LatLng currentLatLng = new LatLng( Double.parseDouble(dealers.get(i).getLatitude()), Double.parseDouble( dealers.get(i).getLongitude()));
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, 10));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 10));
             googleMap.addMarker(new MarkerOptions()
                     .position(currentLatLng)
-                    .a(dealers.get(i).getDealerName())
-                    .b(dealers.get(i).getDealerAddress()));
+                    .title(dealers.get(i).getDealerName())
+                    .snippet(dealers.get(i).getDealerAddress()));
         }
 
-        googleMap.a().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 
 		JSONObject postSubData = new JSONObject();
 		postSubData
-				.put("user_id", AppUtils.getCityName(getApplicationContext()));
+				.put("user_id", AppUtils.getUserId(getApplicationContext()));
 
 		// The request asks for the opposite of the current state. When the flag is "true" it sends
 		// DISLIKE, and otherwise it sends LIKE.
@@ -201,14 +201,15 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 						// leaves the state alone, but the dialog is still dismissed above.
 						if (o.getStatus().equalsIgnoreCase(
 								"T")) {
-							// The flag flips on every successful toggle, so it records only
-							// whether the like state ended up different. A like followed by an
-							// unlike returns "false".
-							if (statusChanged) {
+							// The flag flips on every successful toggle of one picture, so it
+							// records whether its like state ended up different. A like followed
+							// by an unlike returns "false"; a toggle on another page reports that page.
+							if (statusChanged && position == viewPager.getCurrentItem()) {
 								statusChanged = false;
 							} else {
 								statusChanged = true;
 							}
+							position = viewPager.getCurrentItem();
 							if (likeFlag.equalsIgnoreCase("true")) {
 								likeFlag = "false";
 
@@ -225,6 +226,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 							}
 							// The adapter is refreshed so its pages pick up the new isLike value.
 							pagerAdapter.notifyDataSetChanged();
+							currentImage.setCount(o.getCount());
 							((TextView) findViewById(R.id.likecount))
 									.setText(o.getCount());
 
@@ -489,23 +491,23 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 								// the two texts. Without one, only the texts are passed.
 								if (imagePath != null) {
 									linkContent = new com.facebook.share.model.ShareLinkContent.Builder()
-											.a(Uri.parse(imageUrl))
-											.b(
+											.setContentUrl(Uri.parse(imageUrl))
+											.setContentTitle(
 													AppPreferences
-															.getValue(GalleryDetailScreen.this,
+															.getString(GalleryDetailScreen.this,
 																	"SHARE_TEXT_SUBJECT"))
-											.a(
+											.setContentDescription(
 													AppPreferences
-															.getValue(GalleryDetailScreen.this,
+															.getString(GalleryDetailScreen.this,
 																	"SHARE_TEXT_CONTENT"))
 											.build();
 								} else {
 									linkContent = new com.facebook.share.model.ShareLinkContent.Builder()
-											.b(AppPreferences
-													.getValue(GalleryDetailScreen.this,
+											.setContentTitle(AppPreferences
+													.getString(GalleryDetailScreen.this,
 															"SHARE_TEXT_SUBJECT"))
-											.a(AppPreferences
-													.getValue(GalleryDetailScreen.this,
+											.setContentDescription(AppPreferences
+													.getString(GalleryDetailScreen.this,
 															"SHARE_TEXT_CONTENT"))
 											.build();
 								}
@@ -537,25 +539,25 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 								if (imagePath != null) {
 									shareIntent = new PlusShare.Builder(
 											GalleryDetailScreen.this)
-											.a("text/plain")
+											.setType("text/plain")
 											.setText(AppPreferences
-													.getValue(GalleryDetailScreen.this,
+													.getString(GalleryDetailScreen.this,
 															"SHARE_TEXT_SUBJECT")
 													+ " - "
 													+ AppPreferences
-															.getValue(GalleryDetailScreen.this,
+															.getString(GalleryDetailScreen.this,
 																	"SHARE_TEXT_CONTENT"))
-											.a(Uri.parse(imageUrl)).getIntent();
+											.setContentUrl(Uri.parse(imageUrl)).getIntent();
 								} else {
 									shareIntent = new PlusShare.Builder(
 											GalleryDetailScreen.this)
-											.a("text/plain")
+											.setType("text/plain")
 											.setText(AppPreferences
-													.getValue(GalleryDetailScreen.this,
+													.getString(GalleryDetailScreen.this,
 															"SHARE_TEXT_SUBJECT")
 													+ " - "
 													+ AppPreferences
-															.getValue(GalleryDetailScreen.this,
+															.getString(GalleryDetailScreen.this,
 																	"SHARE_TEXT_CONTENT"))
 											.getIntent();
 								}
@@ -577,7 +579,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 								Intent sendIntent;
 								if (imagePath != null) {
 									sendIntent = new Intent(
-											"android.intent.action.SEND_MULTIPLE");
+											"android.intent.action.SEND");
 									sendIntent.setPackage("com.whatsapp");
 									sendIntent.setType("image/*");
 
@@ -595,11 +597,11 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 										.putExtra(
 												"android.intent.extra.TEXT",
 												AppPreferences
-														.getValue(GalleryDetailScreen.this,
+														.getString(GalleryDetailScreen.this,
 																"SHARE_TEXT_SUBJECT")
 														+ " - "
 														+ AppPreferences
-																.getValue(GalleryDetailScreen.this,
+																.getString(GalleryDetailScreen.this,
 																		"SHARE_TEXT_CONTENT"));
 								if (imagePath != null) {
 									sendIntent.putExtra(
@@ -627,11 +629,11 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 									tweetBuilder = new TweetComposer.Builder(
 											GalleryDetailScreen.this)
 											.text(AppPreferences
-													.getValue(GalleryDetailScreen.this,
+													.getString(GalleryDetailScreen.this,
 															"SHARE_TEXT_SUBJECT")
 													+ " - "
 													+ AppPreferences
-															.getValue(GalleryDetailScreen.this,
+															.getString(GalleryDetailScreen.this,
 																	"SHARE_TEXT_CONTENT"))
 											.image(Uri.fromFile(new File(
 													imagePath)));
@@ -639,14 +641,14 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 									tweetBuilder = new TweetComposer.Builder(
 											GalleryDetailScreen.this)
 											.text(AppPreferences
-													.getValue(GalleryDetailScreen.this,
+													.getString(GalleryDetailScreen.this,
 															"SHARE_TEXT_SUBJECT")
 													+ " - "
 													+ AppPreferences
-															.getValue(GalleryDetailScreen.this,
+															.getString(GalleryDetailScreen.this,
 																	"SHARE_TEXT_CONTENT"));
 								}
-								tweetBuilder.d();
+								tweetBuilder.show();
 							}
 						}
 					}
@@ -674,7 +676,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 				AppUtils.openModelGallery(GalleryDetailScreen.this);
 			}
 		});
-		String flagValue = AppPreferences.getValue(getApplicationContext(),
+		String flagValue = AppPreferences.getString(getApplicationContext(),
 				"TEST_DRIVE_FLAG");
 		// The test drive option is hidden only when the flag is exactly "false", ignoring case. A
 		// missing or other value shows it.
@@ -699,7 +701,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 	public void openPreBook() {
 		// Booking opens only when data has been synced. An analytics failure is logged and does
 		// not block navigation.
-		if (ApplicationController.getInstance().getDataCount() > 0) {
+		if (ApplicationController.getLeadDatabase().countPageData() > 0) {
 			try {
 				AnalyticsTracker
 						.trackEvent(getClass().getSimpleName(), "BOOK_NOW",
@@ -742,9 +744,9 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 		resultIntent.putExtra("TAB", tab);
 		// STATUS is sent as the string "true" or "false", not as a boolean extra.
 		resultIntent.putExtra("STATUS", "" + statusChanged);
-		// This is the position the screen was opened at, not the page on screen now. The local
-		// variables named position in the share and download methods shadow this field.
+		// The picture last liked or unliked (else the one opened at), with its count from the server.
 		resultIntent.putExtra("POS", position);
+		resultIntent.putExtra("COUNT", imageList.get(position).getCount());
 		setResult(Activity.RESULT_OK, resultIntent);
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,9 +26,9 @@ import com.android.renault.kwid.fragment.ColorImageFragment;
 import com.android.renault.kwid.listener.ColorSelectListener;
 import com.android.renault.kwid.model.ColorApiResponse;
 import com.android.renault.kwid.model.ColorModel;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
-import com.android.renault.kwid.storage.DataStore;
+import com.android.renault.kwid.database.LeadDatabase;
 import com.android.renault.kwid.utills.AnalyticsTracker;
 import com.android.renault.kwid.utills.AppUtils;
 import com.android.renault.kwid.utills.Logger;
@@ -55,7 +55,7 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
     private ColorPickerAdapter colorAdapter;
     private Toolbar toolbar;
     private ArrayList<ColorModel> colors;
-    private DataStore dataStore;
+    private LeadDatabase dataStore;
     private RelativeLayout progressHolder;
     /**
      * Index last reported through onColorSelected; starts at the first colour.
@@ -72,7 +72,7 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_model_color_screen);
-        dataStore = new DataStore(ModelColorScreen.this.getApplicationContext());
+        dataStore = new LeadDatabase(ModelColorScreen.this.getApplicationContext());
         progressHolder = (RelativeLayout) findViewById(R.id.progressbarHolder);
         toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         toggleButton = (Button) findViewById(R.id.toggleButton);
@@ -125,7 +125,7 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
      */
     private void loadColorsFromCache() {
         ColorApiResponse colorResponse = new Gson().fromJson(
-                ApplicationController.getDatabase().getPageData("colors_page"),
+                ApplicationController.getLeadDatabase().getPageData("colors_page"),
                 ColorApiResponse.class);
         showColors(colorResponse.getColors());
     }
@@ -183,7 +183,7 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
      * Keeps a map of the fragments it currently holds, so the activity can reload their images
      * directly.
      */
-    private class ColorPagerAdapter extends x {
+    private class ColorPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<ColorModel> colors;
         // Fragments currently instantiated, keyed by page position
         SparseArray<ColorImageFragment> fragments;
@@ -199,29 +199,29 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
          * creation time.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return ColorImageFragment.newInstance(colors, position, showing1000cc);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return colors.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            ColorImageFragment colorImageFragment = (ColorImageFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            ColorImageFragment colorImageFragment = (ColorImageFragment) super.instantiateItem(container, position);
             // The cast holds because every page this adapter builds is a ColorImageFragment.
             fragments.put(position, colorImageFragment);
             return colorImageFragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The entry is dropped before the page goes back to the superclass, so the map lists
             // only live pages.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
         public SparseArray<ColorImageFragment> getFragmentMap() {
             return fragments;
@@ -238,7 +238,7 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
         try {
 
             JSONObject data = new JSONObject();
-            data.put("user_id", AppUtils.getCityName(getApplicationContext()));
+            data.put("user_id", AppUtils.getUserId(getApplicationContext()));
             requestObject.put("data", data);
             requestObject.put("method", "getColor");
         } catch (JSONException e1) {
@@ -290,7 +290,7 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
      * is not synced. A failing analytics call is logged and does not stop the navigation.
      */
     public void bookNow() {
-        if (ApplicationController.getDatabase().countPageData() > 0) {
+        if (ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(),
                         "BOOK_NOW", "ACTION_TAP", null);

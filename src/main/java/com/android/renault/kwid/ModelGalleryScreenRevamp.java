@@ -24,7 +24,7 @@ import com.android.renault.kwid.model.CountModel;
 import com.android.renault.kwid.model.GalleryApiResponse;
 import com.android.renault.kwid.model.ImageModel;
 import com.android.renault.kwid.model.Video;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.ui.LoadingDialog;
 import com.android.renault.kwid.utills.AnalyticsTracker;
@@ -138,7 +138,7 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
 
         JSONObject requestObject = new JSONObject();
         JSONObject data = new JSONObject();
-        data.put("user_id", AppUtils.getCityName(getApplicationContext()));
+        data.put("user_id", AppUtils.getUserId(getApplicationContext()));
         Logger.error("KWID", isLike+"   IS LKE");
         // A liked item is toggled to disliked and vice versa
         if(isLike.equalsIgnoreCase("true")) {
@@ -199,7 +199,7 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
      */
     private void loadGallery() {
         gallery = new Gson().fromJson(
-                ApplicationController.getDatabase().getPageData("gallery_page"),
+                ApplicationController.getLeadDatabase().getPageData("gallery_page"),
                 GalleryApiResponse.class);
         if (gallery != null) {
             try {
@@ -221,7 +221,7 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
         try {
             requestObject.put("method", "getGallery");
             JSONObject data = new JSONObject();
-            data.put("user_id", AppUtils.getCityName(getApplicationContext()));
+            data.put("user_id", AppUtils.getUserId(getApplicationContext()));
             requestObject.put("data", data);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -304,7 +304,7 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
     }
 
     public void bookNow() {
-        if (ApplicationController.getDatabase().countPageData() > 0) {
+        if (ApplicationController.getLeadDatabase().countPageData() > 0) {
             try {
                 AnalyticsTracker.trackEvent(getClass().getSimpleName(),
                         "BOOK_NOW", "ACTION_TAP", null);
@@ -446,27 +446,27 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
     // Stores the new like state for the item of the current tab and persists the gallery
     private void updateLike(int position,String isLike){
         if(gallery!=null){
-            // Index 2 maps to the video list and index 3 to getTab4Images. position must be valid
+            // Index 2 maps to the video list and index 3 to the moodimage list. position must be valid
             // for the list of the tab being read.
             switch(tabIndex){
                 case 2:
                     ((Video)(gallery.getGallery().getVideos().get(position))).setIsLike(isLike);
                     break;
                 case 0:
-                    ((ImageModel)(gallery.getGallery().getTab1Images().get(position))).setIsLike(isLike);
+                    ((ImageModel)(gallery.getGallery().getExteriorImages().get(position))).setIsLike(isLike);
                     break;
                 case 1:
-                    ((ImageModel)(gallery.getGallery().getTab2Images().get(position))).setIsLike(isLike);
+                    ((ImageModel)(gallery.getGallery().getInteriorImages().get(position))).setIsLike(isLike);
                     break;
                 case 3:
-                    ((ImageModel)(gallery.getGallery().getTab4Images().get(position))).setIsLike(isLike);
+                    ((ImageModel)(gallery.getGallery().getMoodImages().get(position))).setIsLike(isLike);
                     break;
                 default:
                     break;
             }
             // The whole gallery is written back under "gallery_page": inserted when the stored row
             // is empty, updated otherwise.
-            LeadDatabase db = ApplicationController.getDatabase();
+            LeadDatabase db = ApplicationController.getLeadDatabase();
             String galleyString = new Gson().toJson(gallery);
             if (db.getPageData("gallery_page").isEmpty()) {
                 db.insertPageData("gallery_page", galleyString);

@@ -27,7 +27,7 @@ public class NotificationDetailScreen extends AppCompatActivity {
         String imageText = getIntent().getStringExtra("IMAGETEXT");
         String image = getIntent().getStringExtra("IMAGE");
         text.setText(imageText);
-        Glide.with(NotificationDetailScreen.this).load(image).a(R.drawable.ic_placeholder_big).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView6);
+        Glide.with(NotificationDetailScreen.this).load(image).placeholder(R.drawable.ic_placeholder_big).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView6);
 
 
     }

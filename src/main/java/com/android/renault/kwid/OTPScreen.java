@@ -26,8 +26,8 @@ import com.android.renault.kwid.utills.DialogHelper;
 import com.android.renault.kwid.utills.Logger;
 import com.android.renault.kwid.validation.RangeLimit;
 import com.android.renault.kwid.validation.RequiredField;
-import com.android.renault.kwid.validation.core.FormValidator;
-import com.android.renault.kwid.validation.core.ValidationError;
+import com.android.renault.kwid.validation.validators.FormValidator;
+import com.android.renault.kwid.validation.validators.ValidationError;
 import com.android.renault.kwid.model.ContactVerifyModel;
 import com.android.renault.kwid.model.OtpVerifiedModel;
 import com.android.renault.kwid.model.UserProfileModel;
@@ -54,7 +54,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
     private RelativeLayout progressBarHolder;
     /**
      * Checked by FormValidator when onSubmit calls validate(); a failure reaches
-     * onViewValidationFailed and success reaches onFormValid.
+     * onValidationFailed and success reaches onValidationSucceeded.
      */
     @RequiredField(value=2,order= R.string.otp_required) //Basic validation.
     @RangeLimit(value=1,max=6,order=R.string.otp_required)
@@ -111,7 +111,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
                     // shouldShowRequestPermissionRationale is false both before the first request
                     // and after the user blocks further prompts; the saved flag tells these apart,
                     // and only the second goes to settings.
-                    DialogHelper.showAlert(OTPScreen.this, "Permission Required",
+                    DialogHelper.showActionDialog(OTPScreen.this, "Permission Required",
                             "Kindly grant required permissions in Application Settings under Permissions", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -156,7 +156,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
     public void onBackPressed(){
         super.onBackPressed();
         // Runs after super so the exit animation applies to this finishing activity.
-        AppUtils.animateTransition(this,"back");
+        AppUtils.applyTransition(this,"back");
     }
 
     @Override
@@ -181,11 +181,11 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
             exx.printStackTrace();
         }
 
-        ApiClient.getOtp("kwidindia", "getOTP", parentObject, new Callback(){
+        ApiClient.requestOtp("kwidindia", "getOTP", parentObject, new Callback(){
 
             @Override
             public void success(Object o, Response response) {
-                // The cast relies on ApiClient.getOtp delivering a ContactVerifyModel.
+                // The cast relies on ApiClient.requestOtp delivering a ContactVerifyModel.
                 handleOtpRequest((ContactVerifyModel)o, response);
 
             }
@@ -211,7 +211,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
                 if (progressBarHolder !=null){
                     progressBarHolder.setVisibility(View.GONE);
                 }
-                AppUtils.handleRetrofitError(error,OTPScreen.this);
+                AppUtils.showErrorDialog(error,OTPScreen.this);
 
             }
         });
@@ -266,7 +266,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
                     // Store user details in preferences
                     UserProfileModel profileModel = new UserProfileModel();
                     profileModel.setLoginSource("DirectSource");
-                    profileModel.setMobileNumber(verifiedModel.getLoggedInUser().getMobileNumber());
+                    profileModel.setMobileNumber(verifiedModel.getLoggedInUser().getMobile());
                     profileModel.setProfileEmail(verifiedModel.getLoggedInUser().getEmail());
                     profileModel.setProfileName(verifiedModel.getLoggedInUser().getName());
                     profileModel.setUserType(verifiedModel.getLoggedInUser().getUserType());
@@ -290,7 +290,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
                     loadingDialog.dismiss();
                 }
 
-                AppUtils.handleRetrofitError(error,OTPScreen.this);
+                AppUtils.showErrorDialog(error,OTPScreen.this);
 
             }
         });
@@ -299,7 +299,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
     private void openNextScreen(){
 
         startActivity(new Intent(OTPScreen.this,LandingScreen_Revamp.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK));
         // The login and home screens are closed through their static references, then this one, so
         // back does not return into the sign-in flow.
         if(LoginScreen.loadUserType()!=null) {
@@ -311,13 +311,13 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
         }
 
         finish();
-        AppUtils.animateTransition(this,"next");
+        AppUtils.applyTransition(this,"next");
     }
 
 
 
     @Override
-    public void onFormValid() {
+    public void onValidationSucceeded() {
         try {
             // Runs only after every annotated check has passed; surrounding spaces are trimmed
             // from the code.
@@ -328,10 +328,10 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
     }
 
     @Override
-    public void onViewValidationFailed(View failedView, ValidationError<?> failure) {
+    public void onValidationFailed(View failedView, ValidationError<?> failure) {
         if(failedView instanceof MaterialEditText){
             MaterialEditText edittext=(MaterialEditText)failedView;
-            edittext.setError(failure.getErrorMessage());
+            edittext.setError(failure.getMessage());
         }
     }
 
@@ -340,7 +340,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
     }
 
     /**
-     * Runs the annotated checks; the result arrives via onFormValid or onViewValidationFailed.
+     * Runs the annotated checks; the result arrives via onValidationSucceeded or onValidationFailed.
      */
     public void onSubmit(View v){
        validator.validate();

@@ -42,9 +42,9 @@ public class PaymentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_payment);
 
         Intent intent = getIntent();
-        // The extra is appended without URL encoding, so it must already be form-encoded; a
-        // missing extra gives "serviceData=null".
-        postParams = "serviceData=" + intent.getStringExtra("PAYMENT_DATA");
+        // postUrl takes a form-encoded body, so the JSON is URL-encoded; a missing extra gives
+        // "serviceData=null".
+        postParams = "serviceData=" + Uri.encode(intent.getStringExtra("PAYMENT_DATA"));
         customerName = intent.getStringExtra("CUSTOMER_NAME");
         customerEmail = intent.getStringExtra("CUSTOMER_EMAIL");
         customerMobile = intent.getStringExtra("CUSTOMER_MOBILE");
@@ -52,7 +52,7 @@ public class PaymentActivity extends AppCompatActivity {
         selectedDealership = intent.getStringExtra("SELECTED_DEALERSHIP");
 
         Logger.error("KWID","postparams : "+postParams);
-        paymentUrl = "https://payments.example/api/service.php";
+        paymentUrl = System.getProperty("payment.url", "https://payments.example/api/service.php");
 
         webView = (WebView) findViewById(R.id.paymentWebview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -146,7 +146,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         // Only the tracking call is guarded here.
                         try {
-                            AnalyticsTracker.trackEvent(this.getClass().getSimpleName(), "PAYMENT", "SUCCESS", customerName + " | " + customerEmail + " | " + customerMobile + " | " + selectedVariant + " | " + selectedDealership + " | " + AppPreferences.getString(PaymentActivity.this,"DEVICE_NAME"));
+                            AnalyticsTracker.trackEvent(PaymentActivity.class.getSimpleName(), "PAYMENT", "SUCCESS", customerName + " | " + customerEmail + " | " + customerMobile + " | " + selectedVariant + " | " + selectedDealership + " | " + AppPreferences.getString(PaymentActivity.this,"DEVICE_NAME"));
                         } catch (Exception ex) {
                             Logger.error("KWID","exception: "+ex.getMessage());
                         }
@@ -165,7 +165,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         try {
                             // Unlike the success label, this one leaves out the device name.
-                            AnalyticsTracker.trackEvent(this.getClass().getSimpleName(), "PAYMENT", "FAILURE", customerName + " | " + customerEmail + " | " + customerMobile + " | " + selectedVariant + " | " + selectedDealership);
+                            AnalyticsTracker.trackEvent(PaymentActivity.class.getSimpleName(), "PAYMENT", "FAILURE", customerName + " | " + customerEmail + " | " + customerMobile + " | " + selectedVariant + " | " + selectedDealership);
                         } catch (Exception ex) {
                             Logger.error("KWID","exception: "+ex.getMessage());
                         }

@@ -71,8 +71,8 @@ import com.android.renault.kwid.validation.FormatHint;
 import com.android.renault.kwid.validation.InputRule;
 import com.android.renault.kwid.validation.RangeLimit;
 import com.android.renault.kwid.validation.RequiredField;
-import com.android.renault.kwid.validation.core.FormValidator;
-import com.android.renault.kwid.validation.core.ValidationError;
+import com.android.renault.kwid.validation.validators.FormValidator;
+import com.android.renault.kwid.validation.validators.ValidationError;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.StartCheckoutEvent;
@@ -140,7 +140,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
     };
 
     private Cursor queryCities(CharSequence constraint) {
-        return ApplicationController.getDatabaseHelper().searchCitiesByPrefix(constraint);
+        return ApplicationController.getCityDatabase().searchCitiesByPrefix(constraint);
     }
 
     @FormatHint(value = 3, message = "0123456789`~!@#$%^&*()_+-={}[]:;'<>?,./'|\\",
@@ -258,7 +258,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         termsIcon = (ImageView) findViewById(R.id.tnc);
 
         termsIcon.setOnClickListener(this);
-        loginUser = AppPreferences.getUser(getApplicationContext());
+        loginUser = AppPreferences.getUserProfile(getApplicationContext());
 
         // Only the display text is put back here. The selections themselves are the restored
         // objects, so later code reads their ids without picking again.
@@ -325,7 +325,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
 
         ((TextView) findViewById(R.id.amount)).setText(AppPreferences.getString(getApplicationContext(), "BOOKING_AMOUNT"));
         // Colours come from cached page data, not from a request made by this screen.
-        ColorApiResponse colorResponse = new Gson().fromJson(ApplicationController.getPageCache().getPageData("colors_page"), ColorApiResponse.class);
+        ColorApiResponse colorResponse = new Gson().fromJson(ApplicationController.getLeadDatabase().getPageData("colors_page"), ColorApiResponse.class);
         setColors(colorResponse.getColors());
     }
 
@@ -434,7 +434,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
      * an annotated field, so it is checked here.
      */
     @Override
-    public void submitForm() {
+    public void onValidationSucceeded() {
         if (selectedColor == null || selectedColor.isEmpty()) {
             Toast.makeText(this, "Please select a color", Toast.LENGTH_SHORT).show();
             return;
@@ -453,7 +453,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
      * both checks pass.
      */
     private void submitLead() throws Exception {
-        final UserProfileModel user = AppPreferences.getUser(ApplicationController.getInstance());
+        final UserProfileModel user = AppPreferences.getUserProfile(ApplicationController.getInstance());
         JSONObject payLoad = new JSONObject();
         payLoad.put("method", "saveLead");
         JSONObject payload = new JSONObject();
@@ -767,9 +767,9 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         if (failedView instanceof MaterialEditText) {
             MaterialEditText field = (MaterialEditText) failedView;
 
-            field.setError(error.getErrorMessage());
+            field.setError(error.getMessage());
         } else {
-            Toast.makeText(ApplicationController.getInstance(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ApplicationController.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -782,7 +782,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.variants:
                 // Variants come from the cached "versions" page data.
-                String data = ApplicationController.getPageCache().getPageData("versions");
+                String data = ApplicationController.getLeadDatabase().getPageData("versions");
                 VersionsResponse versionsResponse = new Gson().fromJson(data, VersionsResponse.class);
                 ArrayList<Version> suggestions = versionsResponse.getVersions();
                 Logger.error("KWID", "" + suggestions.toString());
@@ -989,7 +989,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         payLoad.put("method", "getDealer");
         JSONObject payload = new JSONObject();
         payload.put("city_id", selectedCity.getItemId());
-        payload.put("user_id", AppPreferences.getUser(this).getUserId());
+        payload.put("user_id", AppPreferences.getUserProfile(this).getUserId());
         payLoad.put("data", payload);
         ApiClient.getDealershipsInCity("kwidindia", "getDealer", payLoad,
                 new Callback<DealershipResponse>() {

@@ -98,8 +98,8 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 
 	private Cursor queryCities(CharSequence constraint) {
 		return ApplicationController
-				.getDatabaseHelper()
-				.getCityCursor(constraint);
+				.getCityDatabase()
+				.searchCitiesByPrefix(constraint);
 	}
 
 	@Override
@@ -112,10 +112,10 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// These keys must match the ones read back in onRestoreInstanceState and onCreate. Version
-		// and City must stay Serializable.
+		// and BasicListItem must stay Serializable.
 		outState.putSerializable("VERSIONS_LIST", versions);
 		outState.putSerializable("SELECTED_VARIANT", selectedVariant);
-		outState.putSerializable("SELECTED_CITY", selectedCity);
+		outState.putSerializable("SELECTED_CITY", selectedCityInfo);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 		super.onRestoreInstanceState(savedInstanceState);
 		versions = (ArrayList<Version>) savedInstanceState.getSerializable("VERSIONS_LIST");
 		selectedVariant = (Version) savedInstanceState.getSerializable("SELECTED_VARIANT");
-		selectedCity = (City) savedInstanceState.getSerializable("SELECTED_CITY");
+		selectedCityInfo = (BasicListItem) savedInstanceState.getSerializable("SELECTED_CITY");
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 		pageImage.setLayoutParams(par);
 		// RESULT caches only the final image. The variant switches below use ALL, which also keeps
 		// the source.
-		Glide.with(this).load(priceImageUrl).a().a(ph).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pageImage);
+		Glide.with(this).load(priceImageUrl).centerCrop().placeholder(ph).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pageImage);
 
 		priceView = (TextView) findViewById(R.id.price);
 		priceView.setText(AppUtils.getFormattedString(R.string.priceText, new String[]{"--"}));
@@ -186,7 +186,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 
 		variantSpinner = (Spinner) findViewById(R.id.variant);
 
-		String variantsJson = ApplicationController.getDataStore().getJson("versions");
+		String variantsJson = ApplicationController.getLeadDatabase().getPageData("versions");
 
 		Gson gson = new Gson();
 		VersionsResponse vr = gson.fromJson(variantsJson, VersionsResponse.class);
@@ -201,7 +201,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 		if (forAmt) {
 			int pos = 0;
 			for (Version version : versions) {
-				if (version.getName().contains("AMT")) {
+				if (version.getVersionName().contains("AMT")) {
 					variantSpinner.setSelection(pos);
 					break;
 				}
@@ -211,7 +211,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 		}
 
 		if (savedInstanceState != null) {
-			selectedCity = (City) savedInstanceState.getSerializable("SELECTED_CITY");
+			selectedCityInfo = (BasicListItem) savedInstanceState.getSerializable("SELECTED_CITY");
 			selectedVariant = (Version) savedInstanceState.getSerializable("SELECTED_VARIANT");
 		}
 
@@ -283,25 +283,25 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 		// image. A name matching none keeps the current image.
 		if (parent.getAdapter() instanceof LocationSpinnerAdapter) {
 			selectedVariant = (Version) parent.getAdapter().getItem(pos);
-			if (selectedVariant.getName().indexOf("1.0") != -1) {
+			if (selectedVariant.getVersionName().indexOf("1.0") != -1) {
 				Glide.with(this)
 						.load(oneLitreImageUrl)
-						.a(R.drawable.ic_placeholder_big)
-						.b()
+						.placeholder(R.drawable.ic_placeholder_big)
+						.fitCenter()
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.into(pageImage);
-			} else if (selectedVariant.getName().indexOf("0.8") != -1) {
+			} else if (selectedVariant.getVersionName().indexOf("0.8") != -1) {
 				Glide.with(this)
 						.load(priceImageUrl)
-						.a(R.drawable.ic_placeholder_big)
-						.b()
+						.placeholder(R.drawable.ic_placeholder_big)
+						.fitCenter()
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.into(pageImage);
-			} else if (selectedVariant.getName().indexOf("AMT") != -1) {
+			} else if (selectedVariant.getVersionName().indexOf("AMT") != -1) {
 				Glide.with(this)
 						.load(amtImageUrl)
-						.a(R.drawable.ic_placeholder_big)
-						.b()
+						.placeholder(R.drawable.ic_placeholder_big)
+						.fitCenter()
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.into(pageImage);
 			}
@@ -319,8 +319,8 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	/**
-	 * Needs a city picked from the suggestion list, because only onItemClick sets
-	 * selectedCityInfo. Typing a name alone gives the toast and no request. Also needs
+	 * Needs a city picked from the suggestion list, because only onItemClick (or the saved state)
+	 * sets selectedCityInfo. Typing a name alone gives the toast and no request. Also needs
 	 * selectedVariant to be set. The progress bar stays visible until the success or failure
 	 * callback hides it.
 	 */
@@ -334,16 +334,16 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 			JSONObject requestJSON = new JSONObject();
 			requestJSON.put("method", "getversionprice");
 			JSONObject dataJSON = new JSONObject();
-			dataJSON.put("version_id", selectedVariant.getId());
-			dataJSON.put("city_id", selectedCityInfo.getId());
+			dataJSON.put("version_id", selectedVariant.getVersionId());
+			dataJSON.put("city_id", selectedCityInfo.getItemId());
 			requestJSON.put("data", dataJSON);
 
 			Map<String, Object> trackerMap = new HashMap<String, Object>();
-			trackerMap.put("variant_name", selectedVariant.getName());
-			trackerMap.put("city_name", selectedCityInfo.getName());
-			ApplicationController.getInstance().trackEvent(this, "getversionprice", trackerMap);
+			trackerMap.put("variant_name", selectedVariant.getVersionName());
+			trackerMap.put("city_name", selectedCityInfo.getItemValue());
+			ApplicationController.getInstance().logEvent(this, "getversionprice", trackerMap);
 
-			ApiClient.getVersionPrice("kwidindia", "getversionprice", requestJSON,
+			ApiClient.getPrice("kwidindia", "getversionprice", requestJSON,
 					new Callback<PriceModel>() {
 						@Override
 						public void success(PriceModel o, Response response) {
@@ -442,7 +442,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 	public void bookNow() {
 		// Booking opens only after data has been synced, meaning the store holds at least one row.
 		// Otherwise a toast explains why.
-		if (ApplicationController.getDataStore().getCount() > 0) {
+		if (ApplicationController.getLeadDatabase().countPageData() > 0) {
 			try {
 				// Tracking errors are logged so they never block the booking screen.
 				AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
@@ -478,10 +478,10 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 				Logger.error(
 						"KWID",
 						"cityname: " + cursor.getString(cursor.getColumnIndex("city_name")));
-				// This is the only place the city for price requests is set.
+				// The city for price requests is set here, and kept in the saved state.
 				selectedCityInfo = new BasicListItem(id, name);
 
-				cityView.setText(selectedCityInfo.getName());
+				cityView.setText(selectedCityInfo.getItemValue());
 
 				try {
 					fetchPrice();

@@ -76,7 +76,7 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 	}
 
 	private void loadFeatures() {
-		String featureJson = ApplicationController.getDataStore().getJson("feature_page");
+		String featureJson = ApplicationController.getLeadDatabase().getPageData("feature_page");
 		// Requires "feature_page" JSON in the data store.
 		SpecificationModel _model = new Gson().fromJson(featureJson, SpecificationModel.class);
 		showSpecs(_model);
@@ -91,7 +91,7 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 			e.printStackTrace();
 		}
 
-		ApiClient.getVersionSpec("kwidindia", "getVersionSpec", requestJSON,
+		ApiClient.requestSpecification("kwidindia", "getVersionSpec", requestJSON,
 				new Callback<SpecificationModel>() {
 					@Override
 					public void success(SpecificationModel o, Response response) {
@@ -122,25 +122,25 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 			featureAdapter = new TabPagerAdapter2(getSupportFragmentManager(), _model);
 			featurePager.setAdapter(featureAdapter);
 			tabLayout.setupWithViewPager(featurePager);
-			featurePager.a(new ViewPager.OnPageChangeListener() {
+			featurePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int position, float positionOffset,
 							  int positionOffsetPixels) {
 				}
 
 				@Override
-				public void a(int position) {
+				public void onPageScrollStateChanged(int position) {
 				}
 
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 					// Track the variant of the selected tab
-					String variant = (String) tabLayout.getTabAt(position).d();
+					String variant = (String) tabLayout.getTabAt(position).getText();
 
 					Map<String, Object> trackerMap = new HashMap<>();
 					trackerMap.put("variant", variant);
 
-					ApplicationController.getInstance().trackEvent(SpecificationScreen.this, "Specification", trackerMap);
+					ApplicationController.getInstance().logEvent(SpecificationScreen.this, "Specification", trackerMap);
 				}
 			});
 			// Order matters. The CLIMBER page is selected first, and an AMT request then overrides
@@ -222,7 +222,7 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 	}
 
 	public void bookNow() {
-		if (ApplicationController.getDataStore().getCount() > 0) {
+		if (ApplicationController.getLeadDatabase().countPageData() > 0) {
 			try {
 				AnalyticsTracker.trackEvent(getClass().getSimpleName(), "BOOK_NOW", "ACTION_TAP", null);
 			} catch (Exception e) {

@@ -20,7 +20,7 @@ import com.android.renault.kwid.database.CityDatabase;
 import com.android.renault.kwid.model.CityApiResponse;
 import com.android.renault.kwid.model.UserProfileModel;
 import com.android.renault.kwid.model.VersionUpgrade;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.ui.CustomProgressWheel;
 import com.android.renault.kwid.utills.AnalyticsTracker;
@@ -126,7 +126,7 @@ public class SplashScreen extends AppCompatActivity {
         JSONObject data = new JSONObject();
         // The version sent is the APP_VERSION_CODE preference saved in onCreate, so this call
         // depends on that save having happened first.
-        data.put("version", AppPreferences.getValue(this, "APP_VERSION_CODE"));
+        data.put("version", AppPreferences.getString(this, "APP_VERSION_CODE"));
         jsonObject.put("data", data);
 
         progressWheel.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.android.renault.kwid.model.BasicListItem;
 import com.android.renault.kwid.model.DealershipResponse;
 import com.android.renault.kwid.model.OfflineLead;
 import com.android.renault.kwid.model.UserProfileModel;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.ui.materialedittext.MaterialAutoCompleteTextView;
 import com.android.renault.kwid.ui.materialedittext.MaterialEditText;
@@ -94,7 +94,7 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
     };
 
     private Cursor filterCities(CharSequence charSequence) {
-        return ApplicationController.getCityDatabase().searchCities(charSequence);
+        return ApplicationController.getCityDatabase().searchCitiesByPrefix(charSequence);
     }
 
 
@@ -151,7 +151,7 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
      * logged, and the screen stays open.
      */
     @Override
-    public void submitTestDrive() {
+    public void onValidationSucceeded() {
         try {
             saveTestDriveRequest();
         } catch (Exception e) {
@@ -189,10 +189,11 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onValidationFailed(View view, ValidationError<?> validationError) {
-        // A message is shown only on views that are MaterialEditText instances; any other failing
-        // view gets no message here.
+        // MaterialEditText fields show the message inline; the city and dealer fields get a toast.
         if (view instanceof MaterialEditText) {
             ((MaterialEditText) view).setError(validationError.getMessage());
+        } else {
+            Toast.makeText(this, validationError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -280,7 +281,7 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("method", "getDealer");
         JSONObject data = new JSONObject();
-        data.put("CITY_ID", selectedCity.getItemId());
+        data.put("city_id", selectedCity.getItemId());
         jsonObject.put("data", data);
 
         ApiClient.getDealershipsInCity("kwidindia", "getDealer", jsonObject, new Callback<DealershipResponse>() {

@@ -2,7 +2,7 @@ package com.android.renault.kwid;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.renault.kwid.R;
 /**
  * Wallpaper screen whose action bar holds a single custom button that opens PreBookScreen.
  */
-public class WallPapersScreen extends ActionBarActivity {
+public class WallPapersScreen extends AppCompatActivity {
 
 
     @Override

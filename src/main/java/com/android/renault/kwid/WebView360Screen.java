@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.renault.kwid.model.Web360Response;
-import com.android.renault.kwid.prefs.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.utills.AnalyticsTracker;
 import com.android.renault.kwid.utills.AppUtils;
 import com.android.renault.kwid.utills.Logger;
@@ -52,7 +52,7 @@ public class WebView360Screen extends AppCompatActivity {
 
         // The "web360_page" config value must hold JSON matching Web360Response. The URL loaded is
         // the field read on the next lines, not this raw string.
-        String url = ApplicationController.getConfigStore().getValue("web360_page");
+        String url = ApplicationController.getLeadDatabase().getPageData("web360_page");
 
         Web360Response web360Response = new Gson().fromJson(url, Web360Response.class);
 
@@ -100,7 +100,7 @@ public class WebView360Screen extends AppCompatActivity {
         });
         // The test drive button is hidden only when the flag equals "false", ignoring case; a
         // missing flag leaves it visible.
-        String fetureFlag = AppPreferences.getValue(getApplicationContext(), "TEST_DRIVE_FLAG");
+        String fetureFlag = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
         if (fetureFlag != null && fetureFlag.equalsIgnoreCase("false")) {
             tryTestDrive.setVisibility(View.GONE);
         } else {
@@ -125,7 +125,7 @@ public class WebView360Screen extends AppCompatActivity {
 
         // Pre-booking opens only after the config store holds entries; otherwise the user gets the
         // not-synced toast.
-        if (ApplicationController.getConfigStore().getEntryCount() > 0) {
+        if (ApplicationController.getLeadDatabase().countPageData() > 0) {
 
             // An analytics failure is logged and does not stop the navigation that follows.
             try {

@@ -41,8 +41,8 @@ public class YoutubeScreen extends YouTubeBaseActivity implements YouTubePlayer.
         // initialization ends.
         progressHolder.setVisibility(View.GONE);
         this.player=youTubePlayer;
-        this.player.a(1);
-        this.player.a(videoId);
+        this.player.setFullscreenControlFlags(1);
+        this.player.loadVideo(videoId);
     }
 
     @Override

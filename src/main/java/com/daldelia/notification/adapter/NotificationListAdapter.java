@@ -123,6 +123,7 @@ public class NotificationListAdapter extends BaseAdapter {
                         // Runs only after startActivity succeeds, so a failed launch leaves the
                         // notification unread.
                         NotificationOneSignalModel.markOpened(model);//Mark model as opened IN SQLITE
+                        notifyDataSetChanged();
                     } catch (ActivityNotFoundException e) {
 
                         Toast.makeText(context, "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();

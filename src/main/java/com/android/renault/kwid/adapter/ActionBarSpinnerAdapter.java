@@ -73,7 +73,7 @@ public class ActionBarSpinnerAdapter extends ArrayAdapter {
 	 */
 	private String getLabel(int position) {
 		return (position >= 0 && position < entries.size()) ? entries.get(
-				position).getName() : "";
+				position).getCityName() : "";
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
             bookingViewHolder.nameFrom.setText(bookings.get(position).getName());
             DateTime parsedDate = new DateTime(bookings.get(position).getDate());
             final String bookingDate = parsedDate.format("DD-MMM-YYYY", Locale.ENGLISH);
-            final String time = " (" + parsedDate.format("hh:mm a", Locale.ENGLISH) + ")";
+            final String time = " (" + parsedDate.format("hh12:mm a", Locale.ENGLISH) + ")";
             final String dateTime = bookingDate + time;
             final String dealer = "Dealer " + bookings.get(position).getDealerName();
             final String carDesc = "Car variant & color " + bookings.get(position).getVariant() + ", " + bookings.get(position).getColor();

@@ -59,7 +59,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
         Glide.with(context)
                 .load(colors.get(position).getColorImageUrl())
-                .b()
+                .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.image);
 

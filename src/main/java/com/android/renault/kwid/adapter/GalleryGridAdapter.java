@@ -2,6 +2,7 @@ package com.android.renault.kwid.adapter;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -96,8 +97,8 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryGridAdapter.
         holder.thumbnail.setImageResource(0);
         Glide.with(activity)
                 .load(items.get(position).getImageUrl())
-                .a(R.drawable.ic_placeholder_small)
-                .a()
+                .placeholder(R.drawable.ic_placeholder_small)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.thumbnail);
 
@@ -115,6 +116,21 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryGridAdapter.
                 }
             }
         });
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The first cell is sized to the full width, so it takes every column of the grid.
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return position == 0 ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override

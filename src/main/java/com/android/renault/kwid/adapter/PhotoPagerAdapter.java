@@ -90,10 +90,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         Glide.with(activity)
                 .load(Uri.parse(items.get(position).getImage()))
-                .a(R.drawable.ic_placeholder_big)
+                .placeholder(R.drawable.ic_placeholder_big)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a()
-                .a(screenWidth,screenWidth*25/27)
+                .centerCrop()
+                .override(screenWidth,screenWidth*25/27)
                 .into(imageView);
         TextView tagView = (TextView)itemView.findViewById(R.id.imagetag);
         tagView.setText(items.get(position).getTag());

@@ -3,7 +3,7 @@ package com.android.renault.kwid.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.android.renault.kwid.fragment.ExteriorImagesFragment;
@@ -15,7 +15,7 @@ import com.android.renault.kwid.model.GalleryApiResponse;
 /**
  * Four gallery tabs. Each fragment receives its part of tabData under the TAB_DATA key.
  */
-public class TabPagerAdapter extends x  {
+public class TabPagerAdapter extends FragmentStatePagerAdapter  {
 
     /**
      * The order must match the switch cases in getItem. The page count comes from this array, so a
@@ -52,13 +52,13 @@ public class TabPagerAdapter extends x  {
                 fragment = new ExteriorImagesFragment();
                 arguments = new Bundle();
                 // The value must be Serializable to go into the Bundle.
-                arguments.putSerializable("TAB_DATA",tabData.getGallery().getExterior());
+                arguments.putSerializable("TAB_DATA",tabData.getGallery().getExteriorImages());
                 fragment.setArguments(arguments);
                 break;
             case 1:
                 fragment = new InteriorImagesFragment();
                 arguments = new Bundle();
-                arguments.putSerializable("TAB_DATA",tabData.getGallery().getInterior());
+                arguments.putSerializable("TAB_DATA",tabData.getGallery().getInteriorImages());
                 fragment.setArguments(arguments);
                 break;
             case 2:
@@ -70,7 +70,7 @@ public class TabPagerAdapter extends x  {
             case 3:
                 fragment = new ImageGalleryFragment();
                 arguments = new Bundle();
-                arguments.putSerializable("TAB_DATA",tabData.getGallery().getWallpapers());
+                arguments.putSerializable("TAB_DATA",tabData.getGallery().getMoodImages());
                 fragment.setArguments(arguments);
                 break;
             // Positions outside 0..3 yield a null fragment.

@@ -2,8 +2,8 @@ package com.android.renault.kwid.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.android.renault.kwid.fragment.SpecificationFragment;
@@ -14,7 +14,7 @@ import java.io.Serializable;
 /**
  * Provides pages to the viewpager.
  */
-public class TabPagerAdapter2 extends x {
+public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     private SpecificationModel data;
 
@@ -23,7 +23,7 @@ public class TabPagerAdapter2 extends x {
      * The category must be Serializable or the cast throws.
      */
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("TAB_VALUES", (Serializable) data.getCategories().get(pos));
         Fragment fragment = new SpecificationFragment();
@@ -31,7 +31,7 @@ public class TabPagerAdapter2 extends x {
         return fragment;
     }
 
-    public TabPagerAdapter2(u fm, SpecificationModel data) {
+    public TabPagerAdapter2(FragmentManager fm, SpecificationModel data) {
         super(fm);
         this.data = data;
     }
@@ -40,7 +40,7 @@ public class TabPagerAdapter2 extends x {
      * The tab title is the variant name of the category at pos.
      */
     @Override
-    public CharSequence c(int pos) {
+    public CharSequence getPageTitle(int pos) {
         return data.getCategories().get(pos).getVariantName();
     }
 
@@ -48,18 +48,18 @@ public class TabPagerAdapter2 extends x {
      * The count follows the category list, so pos ranges from 0 to size minus one.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return data.getCategories().size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Object createdObj = super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object createdObj = super.instantiateItem(container, position);
         return createdObj;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 }

@@ -43,7 +43,7 @@ public class TouchImagePagerAdapter extends PagerAdapter {
 
         Glide.with(context)
                 .load(items.get(position).getImageUrl())
-                .a(R.drawable.ic_placeholder_big)
+                .placeholder(R.drawable.ic_placeholder_big)
                 .into(img);
         // The page fills the pager in both directions.
         container.addView(img, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

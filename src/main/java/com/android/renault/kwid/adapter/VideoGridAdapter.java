@@ -92,8 +92,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         Logger.error("KWID", "video url: " + items.get(position).toString());
         Glide.with(activity)
                 .load(items.get(position).getVideoThumbUrl())
-                .a(R.drawable.ic_placeholder_small)
-                .a()
+                .placeholder(R.drawable.ic_placeholder_small)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.thumbnail);
 

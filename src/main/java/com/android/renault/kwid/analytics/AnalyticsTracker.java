@@ -2,7 +2,7 @@ package com.android.renault.kwid.analytics;
 
 import android.content.Context;
 
-import com.android.renault.kwid.preference.AppPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -58,11 +58,11 @@ public class AnalyticsTracker {
             } else {
                 t = analytics.newTracker(R.xml.ecommerce_tracker);
             }
-            t.b(false);
-            t.a(true);
+            t.enableAutoActivityTracking(false);
+            t.enableExceptionReporting(true);
             // The app version is read only when the tracker is first created. A later change is
             // not seen by a cached tracker.
-            t.b(AppPreferences.getString(context, "APP_VERSION_NAME"));
+            t.setAppVersion(AppPreferences.getString(context, "APP_VERSION_NAME"));
             mTrackers.put(trackerId, t);
         }
         return mTrackers.get(trackerId);
@@ -77,8 +77,8 @@ public class AnalyticsTracker {
     public void sendScreenView(TrackerType trackerId, String screenViewName) {
         // May create and cache the tracker on first use.
         Tracker tracker = getTracker(trackerId);
-        tracker.a(screenViewName);
-        tracker.a(new HitBuilders.d().a());
+        tracker.setScreenName(screenViewName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -93,13 +93,13 @@ public class AnalyticsTracker {
      */
     public void sendEvent(TrackerType trackerId, String screenViewName, String category, String action, String label, long value) {
         Tracker tracker = getTracker(trackerId);
-        tracker.a(screenViewName);
-        // When value is 0, the builder chain leaves out the a(value) call.
+        tracker.setScreenName(screenViewName);
+        // When value is 0, the builder chain leaves out the setValue call.
         if (value != 0) {
-            tracker.a(new HitBuilders.a_2().a(category).b(action).c(label).a(value).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
         } else {
-            tracker.a(new HitBuilders.a_2().a(category).b(action).c(label).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         }
-        tracker.a((String) null);
+        tracker.setScreenName((String) null);
     }
 }

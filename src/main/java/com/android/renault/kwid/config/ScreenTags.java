@@ -2,6 +2,7 @@ package com.android.renault.kwid.config;
 
 import com.android.renault.kwid.BookingHistoryScreen;
 import com.android.renault.kwid.CompareActivity;
+import com.android.renault.kwid.ContactUsScreen;
 import com.android.renault.kwid.DealerLoginScreen;
 import com.android.renault.kwid.FeatureCategoryActivity;
 import com.android.renault.kwid.FeatureCategoryDetailActivity;
@@ -13,6 +14,7 @@ import com.android.renault.kwid.LandingScreen_Revamp;
 import com.android.renault.kwid.LoginScreen;
 import com.android.renault.kwid.ModelColorScreen;
 import com.android.renault.kwid.ModelGalleryScreenRevamp;
+import com.android.renault.kwid.NotificationScreen;
 import com.android.renault.kwid.OTPScreen;
 import com.android.renault.kwid.PaymentActivity;
 import com.android.renault.kwid.PreBookScreen;
@@ -66,6 +68,8 @@ public class ScreenTags {
         put(OTPScreen.class.getSimpleName(), "KWID_LOGIN_OTP_SCREEN");
         put(BookingHistoryScreen.class.getSimpleName(), "KWID_BOOKING_HISTORY_SCREEN");
         put(PriceScreenActivity.class.getSimpleName(), "KWID_PRICE_SCREEN");
+        put(ContactUsScreen.class.getSimpleName(), "KWID_CONTACT_US_SCREEN");
+        put(NotificationScreen.class.getSimpleName(), "KWID_NOTIFICATION_SCREEN");
 
         // These entries are not screens. They let network classes be tagged through the same
         // lookup as screens.

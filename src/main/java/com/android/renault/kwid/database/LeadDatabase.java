@@ -85,7 +85,7 @@ public class LeadDatabase extends SQLiteOpenHelper {
 
             // Sent after every insert call that does not throw, even one that returned -1.
             Intent leadIntent = new Intent();
-            leadIntent.setAction("com.android.renault.kwid.leadAdded");
+            leadIntent.setAction("com.android.renault.kwid.leadAdded").setPackage(context.getPackageName());
             context.sendBroadcast(leadIntent);
 
 

@@ -18,7 +18,8 @@ import com.android.renault.kwid.PriceScreenActivity;
 import com.android.renault.kwid.SpecificationScreen;
 import com.android.renault.kwid.model.SliderResponse;
 import com.android.renault.kwid.utills.AppUtils;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renault.kwid.R;
 
 /**
@@ -79,10 +80,10 @@ public class AmtDetailFragment extends Fragment implements View.OnClickListener 
         params.height = (int) (size.y * 0.4f);
         iv.setLayoutParams(params);
 
-        e_2.a(this).a(item.getGalleryImage()).a(R.drawable.ic_placeholder)
-                .a(com.bumptech.glide.load.b.b_2.RESULT)
-                .a()
-                .a(iv);
+        Glide.with(this).load(item.getGalleryImage()).placeholder(R.drawable.ic_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .centerCrop()
+                .into(iv);
         Typeface boldTypeface = null;
         // createFromAsset throws if this font file is missing from assets.
         boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/RenaultLife-Bold.ttf");

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.renault.kwid.model.ColorModel;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renault.kwid.R;
 
 import java.util.ArrayList;
@@ -72,10 +73,10 @@ public class ColorImageFragment extends Fragment {
         String imageUrl = isThousandccSelected ? items.get(selectedPos).getThousandccImageUrl()
                 : items.get(selectedPos).getEightHundredccImageUrl();
 
-        e_2.a(getActivity()).a(imageUrl)
-                .a(R.drawable.ic_placeholder_climber)
-                .d()
-                .a(com.bumptech.glide.load.b.b_2.RESULT)
-                .a(imageView);
+        Glide.with(getActivity()).load(imageUrl)
+                .placeholder(R.drawable.ic_placeholder_climber)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(imageView);
     }
 }

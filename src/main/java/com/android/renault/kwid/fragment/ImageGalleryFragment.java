@@ -98,11 +98,11 @@ public class ImageGalleryFragment extends Fragment implements OnItemSelectedList
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             // Missing extras default to tab 1 and position 0, so a result without POS toggles the
             // first image.
-            handleStatusResult(data.getIntExtra("TAB", 1), data.getStringExtra("STATUS"), data.getIntExtra("POS", 0));
+            handleStatusResult(data.getIntExtra("TAB", 1), data.getStringExtra("STATUS"), data.getIntExtra("POS", 0), data.getStringExtra("COUNT"));
         }
     }
 
-    private void handleStatusResult(int tab, String status, int position) {
+    private void handleStatusResult(int tab, String status, int position, String count) {
         Logger.error("Data ", tab + " -- " + status + "  " + position);
         // Only the exact string "true" toggles the flag. Null or any other status leaves the list
         // as it was.
@@ -115,6 +115,7 @@ public class ImageGalleryFragment extends Fragment implements OnItemSelectedList
             } else {
                 images.get(position).setIsLike("true");
             }
+            images.get(position).setCount(count);
             Logger.error("After Status", images.get(position).getIsLike());
             refreshAdapter();
         }

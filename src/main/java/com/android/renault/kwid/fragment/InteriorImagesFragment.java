@@ -102,11 +102,11 @@ public class InteriorImagesFragment extends Fragment implements OnItemSelectedLi
             int tab = data.getIntExtra("TAB", 1);
             String status = data.getStringExtra("STATUS");
             int selectedPos = data.getIntExtra("POS", 0);
-            handleDetailResult(tab, status, selectedPos);
+            handleDetailResult(tab, status, selectedPos, data.getStringExtra("COUNT"));
         }
     }
 
-    private void handleDetailResult(int tab, String status, int selectedPos) {
+    private void handleDetailResult(int tab, String status, int selectedPos, String count) {
         Logger.error("Data ", tab + " -- " + status + "  " + selectedPos);
         // Only a status of exactly "true" triggers the flip. Any isLike value other than "true"
         // becomes "true", and getIsLike must not be null.
@@ -119,6 +119,7 @@ public class InteriorImagesFragment extends Fragment implements OnItemSelectedLi
             } else {
                 images.get(selectedPos).setIsLike("true");
             }
+            images.get(selectedPos).setCount(count);
 
             Logger.error("After Status", images.get(selectedPos).getIsLike());
 

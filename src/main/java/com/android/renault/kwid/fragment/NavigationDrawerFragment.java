@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,12 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.renault.kwid.DealerLoginScreen;
-import com.android.renault.kwid.LoginScreen;
 import com.android.renault.kwid.adapter.DrawerAdapter;
 import com.android.renault.kwid.config.AppConstants;
 import com.android.renault.kwid.model.NamedDrawable;
 import com.android.renault.kwid.model.UserProfileModel;
-import com.android.renault.kwid.preference.UserPreferences;
+import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.utills.AppUtils;
 import com.android.renault.kwid.utills.IndexCallback;
 import com.android.renault.kwid.utills.LogoutHelper;
@@ -58,13 +57,12 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     private View drawerContainer;
     private int selectedPosition;
     private boolean hasSavedState;
-    private q hostActivity;
+    private FragmentActivity hostActivity;
 
     /**
-     * Returns the activity captured in onCreate, which logout keeps using after calling finish()
-     * on it.
+     * Returns the activity captured in onCreate, which logout hands to LogoutHelper.
      */
-    private q getHostActivity() {
+    private FragmentActivity getHostActivity() {
         return this.hostActivity;
     }
 
@@ -94,7 +92,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
      * other user type gets the partner-login row instead.
      */
     private void configureUserSection(View view) {
-        UserProfileModel profile = UserPreferences.getUserProfile(getActivity().getApplicationContext());
+        UserProfileModel profile = AppPreferences.getUserProfile(getActivity().getApplicationContext());
 
         TextView name = (TextView) view.findViewById(R.id.hambuger_tv_Username);
         if (profile != null)
@@ -167,7 +165,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             drawerContainer = (View) drawerContainer.getParent();
         }
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
         this.drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.myPrimaryDarkColor));
         drawerToggle = new ActionBarDrawerToggle(
                 getActivity(),           //host Activity
@@ -196,7 +194,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             }
         };
 
-        this.drawerLayout.i(drawerContainer);
+        this.drawerLayout.closeDrawer(drawerContainer);
         // Posted so syncState runs after the current layout pass rather than during setUp.
         this.drawerLayout.post(new Runnable() {
             @Override
@@ -211,7 +209,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     }
 
     public void closeDrawer() {
-        drawerLayout.i(drawerContainer);
+        drawerLayout.closeDrawer(drawerContainer);
     }
 
     @Override
@@ -225,7 +223,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
      * onIndexChanged.
      */
     public List<NamedDrawable> getNavigationItems() {
-        UserPreferences.getUserProfile(getActivity().getApplicationContext());
+        AppPreferences.getUserProfile(getActivity().getApplicationContext());
 
         navigationItems.add(new NamedDrawable("Gallery", getResources().getDrawable(R.drawable.ic_gallery_white)));
         navigationItems.add(new NamedDrawable("360\u00b0 View", getResources().getDrawable(R.drawable.ic_360_white)));
@@ -248,18 +246,18 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     void selectItem(int position) {
         selectedPosition = position;
         if (drawerLayout != null) {
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         }
         if (callbacks != null) {
             callbacks.onIndexChanged(position);
         }
         DrawerAdapter adapter = (DrawerAdapter) drawerRecyclerView.getAdapter();
         adapter.setSelectedPosition(position);
-        UserPreferences.putInt(getActivity().getApplicationContext(), "NAVIGATION_ITEM_SELECTED", position);
+        AppPreferences.putInt(getActivity().getApplicationContext(), "NAVIGATION_ITEM_SELECTED", position);
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(drawerContainer);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer);
     }
 
     @Override
@@ -286,12 +284,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.logout_button:
-                // The session is cleared before LoginScreen starts. CLEAR_TOP drops activities
-                // above it in the task, and LogoutHelper still gets the finished host activity.
-                UserPreferences.clearSession(getHostActivity());
-                Intent i = new Intent(getHostActivity(), LoginScreen.class);
-                startActivity(i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                getHostActivity().finish();
+                // LogoutHelper reads the login source from the stored profile to sign out of it,
+                // then clears the session, opens LoginScreen and finishes the host.
                 new LogoutHelper(getHostActivity()).logout();
                 break;
             default:

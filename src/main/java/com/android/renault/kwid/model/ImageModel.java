@@ -27,10 +27,14 @@ public class ImageModel implements Serializable {
     }
 
     /**
-     * This is the only setter, so the like state is the one value that can change after parsing.
+     * The like state and its count are the values that can change after parsing.
      */
     public void setIsLike(String isLike) {
         this.isLike = isLike;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 
     public String getImageId() {

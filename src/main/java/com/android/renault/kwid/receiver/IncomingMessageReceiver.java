@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsMessage;
 
 /**
@@ -47,8 +47,8 @@ public class IncomingMessageReceiver extends BroadcastReceiver {
                         Intent broadcastIntent = new Intent();
                         broadcastIntent.putExtra("OTP_SMS", messageBody);
                         broadcastIntent.setAction("com.renault.kwid.OTP_SMS");
-                        k.a(
-                                context).a(broadcastIntent);
+                        LocalBroadcastManager.getInstance(
+                                context).sendBroadcast(broadcastIntent);
                     }
 
                 }

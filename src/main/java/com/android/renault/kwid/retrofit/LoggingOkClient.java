@@ -29,7 +29,7 @@ public class LoggingOkClient extends OkClient {
         try {
             AnalyticsTracker.trackEvent(this.getClass().getSimpleName(), request.getUrl(), String.valueOf(response.getStatus()), response.getReason());
         } catch (Exception e) {
-            Crashlytics.logException(e.getCause());
+            Crashlytics.logException(e);
         }
         Logger.error("KWID", "response : " + response.toString());
         return response;

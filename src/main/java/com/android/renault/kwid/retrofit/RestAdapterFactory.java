@@ -31,7 +31,7 @@ public class RestAdapterFactory {
 
     public static RestAdapter createRestAdapter() {
 
-        final String endPoint = "http://backend.example/api/".substring(0, "http://backend.example/api/".lastIndexOf("/"));
+        final String endPoint = System.getProperty("api.endpoint", "http://backend.example/api/").replaceAll("/$", "");
         // client used to connect to a web server
         OkHttpClient client = new OkHttpClient();
         // a client timeouts

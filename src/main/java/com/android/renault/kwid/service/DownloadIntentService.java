@@ -151,6 +151,8 @@ public class DownloadIntentService extends IntentService {
                 bundle.putString("filePath", file.getPath());
                 resultReceiver.send(11, bundle);
             } catch (Exception e) {
+                // No partial or empty file is left behind to pass for a finished download.
+                file.delete();
                 resultReceiver.send(10, Bundle.EMPTY);
                 e.printStackTrace();
             }
@@ -172,7 +174,6 @@ public class DownloadIntentService extends IntentService {
         Intent fileIntent = new Intent();
         fileIntent.setAction(Intent.ACTION_VIEW);
         fileIntent.setDataAndType(Uri.parse("file://" + currentFilePath),"image/*");
-        fileIntent.setData(Uri.parse(currentFilePath));
 
 
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,

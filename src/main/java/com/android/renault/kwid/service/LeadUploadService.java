@@ -104,7 +104,7 @@ public class LeadUploadService extends IntentService {
 
                             Logger.error("KWID", "savelead response: " + saveLeadModel.toString());
 
-                            if ("T".equalsIgnoreCase(saveLeadModel.getOtpSent())) {
+                            if (saveLeadModel.isOtpSent()) {
                                 leadDatabase.markLeadSynced(leadId);
                             }
                         }

@@ -34,6 +34,11 @@ public class PullCityIntentService extends IntentService {
                     new Callback<CityApiResponse>() {
                         @Override
                         public void success(CityApiResponse cityApiResponse, Response response) {
+                            // A reply without cities must not empty the stored ones.
+                            if (!"T".equalsIgnoreCase(cityApiResponse.getStatus()) || cityApiResponse.getCities() == null) {
+                                Logger.errorMessage("No cities in reply: " + cityApiResponse.getMessage());
+                                return;
+                            }
                             CityDatabase cityDatabase = new CityDatabase(
                                     getApplicationContext());
 

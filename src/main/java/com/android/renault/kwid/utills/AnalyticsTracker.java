@@ -3,7 +3,7 @@ package com.android.renault.kwid.utills;
 import android.os.Bundle;
 
 import com.android.renault.kwid.ApplicationController;
-import com.android.renault.kwid.analytics.AnalyticsManager;
+
 import com.android.renault.kwid.config.ScreenTags;
 import com.android.renault.kwid.model.UserProfileModel;
 import com.android.renault.kwid.preferences.AppPreferences;
@@ -16,7 +16,7 @@ public class AnalyticsTracker {
      * The screen key is mapped through ScreenTags.screenTags before sending.
      */
     public static void trackScreen(String screenToTrack) {
-        ApplicationController.getAnalyticsTracker().sendScreenView(AnalyticsManager.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(screenToTrack));
+        ApplicationController.getAnalyticsTracker().sendScreenView(com.android.renault.kwid.analytics.AnalyticsTracker.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(screenToTrack));
     }
 
     /**
@@ -35,7 +35,7 @@ public class AnalyticsTracker {
         params.putString("actionId", action);
         params.putString("labelId", strValueToTrack);
         ApplicationController.getFirebaseAnalytics().logEvent(ScreenTags.screenTags.get(labelToTrack), params);
-        ApplicationController.getAnalyticsTracker().sendEvent(AnalyticsManager.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(labelToTrack), category, action, strValueToTrack, 0L);
+        ApplicationController.getAnalyticsTracker().sendEvent(com.android.renault.kwid.analytics.AnalyticsTracker.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(labelToTrack), category, action, strValueToTrack, 0L);
         CustomEvent event = new CustomEvent(ScreenTags.screenTags.get(labelToTrack));
         event.putCustomAttribute("categoryId", category);
         event.putCustomAttribute("actionId", action);

@@ -11,13 +11,13 @@ import com.android.renault.kwid.model.UserProfileModel;
 import com.android.renault.kwid.preferences.AppPreferences;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
 
 /**
  * Logs out according to the stored login source, clears preferences, starts LoginScreen and
  * finishes the current activity.
  */
-public class LogoutHelper implements GoogleApiClient.b_2, GoogleApiClient.c_2 {
+public class LogoutHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private GoogleApiClient googleClient;
     private Activity activity;
     private ProgressDialog progressDialog;
@@ -41,7 +41,7 @@ public class LogoutHelper implements GoogleApiClient.b_2, GoogleApiClient.c_2 {
             } else {
                 AppPreferences.clearPreferences(ApplicationController.getAppContext());
                 Intent intent = new Intent(activity, LoginScreen.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();
             }
@@ -52,32 +52,32 @@ public class LogoutHelper implements GoogleApiClient.b_2, GoogleApiClient.c_2 {
      * Ends the same way as the plain path, after the Facebook login SDK call.
      */
     private void logoutFacebook() {
-        com.facebook.login.f.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         AppPreferences.clearPreferences(activity.getApplicationContext());
         Intent intent = new Intent(activity, LoginScreen.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }
 
     /**
      * A new client is built on every call. If the check on it passes, logout finishes at once;
-     * otherwise connect() is requested and a(Bundle) finishes the logout.
+     * otherwise connect() is requested and onConnected finishes the logout.
      */
     private void logoutGoogle() {
-        d.a_2 opts = new d.a_2.a_3().a(new String[]{"http://schema.org/AddAction", "http://schema.org/BuyAction", "http://schema.org/Rating", "http://schema.org/Review", "http://schema.org/ReviewAction"}).a();
-        this.googleClient = new GoogleApiClient.a_2(this.activity).a(d.c, opts).a(d.d).a(d.e).a((GoogleApiClient.b_2) this).a((GoogleApiClient.c_2) this).b();
-        if(this.googleClient.c()) {
+        Plus.PlusOptions opts = new Plus.PlusOptions.Builder().addActivityTypes(new String[]{"http://schema.org/AddAction", "http://schema.org/BuyAction", "http://schema.org/Rating", "http://schema.org/Review", "http://schema.org/ReviewAction"}).build();
+        this.googleClient = new GoogleApiClient.Builder(this.activity).addApi(Plus.API, opts).addScope(Plus.SCOPE_PLUS_LOGIN).addScope(Plus.SCOPE_PLUS_PROFILE).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+        if(this.googleClient.isConnected()) {
             if(this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
 
-            d.h.a(this.googleClient);
+            Plus.AccountApi.clearDefaultAccount(this.googleClient);
             this.googleClient.disconnect();
             AppPreferences.clearPreferences(this.activity.getApplicationContext());
             Intent intent = new Intent(this.activity, LoginScreen.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, the flag logout() uses.
-            intent.setFlags(67108864);
+            // A new task without the screens of the signed-out session under LoginScreen.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.activity.startActivity(intent);
             this.activity.finish();
         } else {
@@ -90,17 +90,17 @@ public class LogoutHelper implements GoogleApiClient.b_2, GoogleApiClient.c_2 {
      * started.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
 
-        d.h.a(this.googleClient);
+        Plus.AccountApi.clearDefaultAccount(this.googleClient);
         this.googleClient.disconnect();
         this.googleClient.connect();
         AppPreferences.clearPreferences(this.activity.getApplicationContext());
         Intent intent = new Intent(this.activity, LoginScreen.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(intent);
         this.activity.finish();
         Logger.error("Logout HERE Baba", "Faild logout ");
@@ -110,7 +110,7 @@ public class LogoutHelper implements GoogleApiClient.b_2, GoogleApiClient.c_2 {
      * Only logs and dismisses. Preferences are kept and no screen change happens.
      */
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         Logger.errorMessage("Faild logout ");
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
@@ -122,7 +122,7 @@ public class LogoutHelper implements GoogleApiClient.b_2, GoogleApiClient.c_2 {
      * On failure nothing is cleared and the current screen stays.
      */
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }

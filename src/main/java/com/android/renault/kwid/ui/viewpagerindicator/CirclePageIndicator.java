@@ -92,7 +92,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
             // Recycle only after every value has been read from the array.
             a.recycle();
             ViewConfiguration configuration = ViewConfiguration.get(context);
-            this.touchSlop = ViewConfigurationCompat.a(configuration);
+            this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         }
     }
 
@@ -178,7 +178,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.pager != null) {
-            int count = this.pager.getAdapter().b();
+            int count = this.pager.getAdapter().getCount();
             if (count == 0) {
                 return;
             }
@@ -274,20 +274,20 @@ public class CirclePageIndicator extends View implements PageIndicator {
         // the event is declined.
         if (super.onTouchEvent(ev)) {
             return true;
-        } else if (this.pager != null && this.pager.getAdapter().b() != 0) {
+        } else if (this.pager != null && this.pager.getAdapter().getCount() != 0) {
             // Masking with 255 drops the pointer index bits. The cases are 0 down, 1 up, 2 move, 3
             // cancel, and 5 and 6 for a secondary pointer going down and up.
             int action = ev.getAction() & 255;
             switch (action) {
                 case 0:
-                    this.activePointerId = MotionEventCompat.b(ev, 0);
+                    this.activePointerId = MotionEventCompat.getPointerId(ev, 0);
                     this.lastMotionX = ev.getX();
                     break;
                 case 1:
                 case 3:
                     // A tap on the outer thirds moves one page back or forward
                     if (!this.isDragging) {
-                        int count = this.pager.getAdapter().b();
+                        int count = this.pager.getAdapter().getCount();
                         int width = this.getWidth();
                         float halfWidth = (float) width / 2.0F;
                         float sixthWidth = (float) width / 6.0F;
@@ -314,14 +314,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
                     // for the next gesture.
                     this.isDragging = false;
                     this.activePointerId = -1;
-                    if (this.pager.f()) {
-                        this.pager.e();
+                    if (this.pager.isFakeDragging()) {
+                        this.pager.endFakeDrag();
                     }
                     break;
                 case 2:
                     // Reads x of the tracked pointer rather than pointer 0, so a second finger
                     // does not make the drag jump.
-                    float x = MotionEventCompat.c(ev, MotionEventCompat.a(ev, this.activePointerId));
+                    float x = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.activePointerId));
                     float deltaX = x - this.lastMotionX;
                     // lastMotionX stays at the down position until the slop is crossed, so the
                     // first drag delta includes the whole slop distance.
@@ -331,29 +331,29 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
                     if (this.isDragging) {
                         this.lastMotionX = x;
-                        if (this.pager.f() || this.pager.d()) {
-                            this.pager.b(deltaX);
+                        if (this.pager.isFakeDragging() || this.pager.beginFakeDrag()) {
+                            this.pager.fakeDragBy(deltaX);
                         }
                     }
                     break;
                 // A new finger becomes the tracked pointer and the reference x restarts from it,
                 // so the drag continues without a jump.
                 case 5:
-                    int index = MotionEventCompat.b(ev);
-                    this.lastMotionX = MotionEventCompat.c(ev, index);
-                    this.activePointerId = MotionEventCompat.b(ev, index);
+                    int index = MotionEventCompat.getActionIndex(ev);
+                    this.lastMotionX = MotionEventCompat.getX(ev, index);
+                    this.activePointerId = MotionEventCompat.getPointerId(ev, index);
                     break;
                 // If the tracked finger lifts, tracking moves to the other of the first two
                 // pointers. The reference x is then re-read from whichever pointer is tracked.
                 case 6:
-                    int pointerIndex = MotionEventCompat.b(ev);
-                    int pointerId = MotionEventCompat.b(ev, pointerIndex);
+                    int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                    int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                     if (pointerId == this.activePointerId) {
                         int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                        this.activePointerId = MotionEventCompat.b(ev, newPointerIndex);
+                        this.activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
                     }
 
-                    this.lastMotionX = MotionEventCompat.c(ev, MotionEventCompat.a(ev, this.activePointerId));
+                    this.lastMotionX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.activePointerId));
             }
 
             return true;
@@ -398,14 +398,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     /**
-     * Records the scroll state that b(int) compares with 0, then forwards it to the extra
+     * Records the scroll state that onPageSelected compares with 0, then forwards it to the extra
      * listener.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         this.scrollState = state;
         if (this.pageListener != null) {
-            this.pageListener.a(state);
+            this.pageListener.onPageScrollStateChanged(state);
         }
 
     }
@@ -430,7 +430,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
      * onPageScrolled already tracks it. The call is forwarded in every case.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (this.snap || this.scrollState == 0) {
             this.currentPage = position;
             this.snapPage = position;
@@ -438,7 +438,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         }
 
         if (this.pageListener != null) {
-            this.pageListener.b(position);
+            this.pageListener.onPageSelected(position);
         }
 
     }
@@ -476,7 +476,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         if (specMode == 1073741824 || this.pager == null) {
             result = specSize;
         } else {
-            int count = this.pager.getAdapter().b();
+            int count = this.pager.getAdapter().getCount();
             float extraSpace = (float) (this.getPaddingLeft() + this.getPaddingRight());
             float idealWidth = extraSpace + (float) (count * 2) * this.radius + (float) (count - 1) * this.radius + 1.0F;
             result = (int) idealWidth;
