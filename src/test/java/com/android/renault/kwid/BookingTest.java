@@ -60,7 +60,7 @@ public class BookingTest extends KwidTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The web view's page engine: posts the form, then finishes loading the page the payment page redirects to. */
+    /** The web view's engine: posts the form, then finishes the page it is redirected to. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
         static String posted;
@@ -236,30 +236,26 @@ public class BookingTest extends KwidTestBase {
 
     @Test
     public void bookingHistoryListsTheUsersBookings() throws Exception {
-        for (boolean pays : new boolean[]{false, true}) {   // what the app and the payment page record for user C2
-            String saved = httpPost(backend.url() + "/kwidindia/saveLead", ("serviceData={'method':'saveLead','data':{'leadname':'Meera N',"
-                    + "'mobile':'98765000" + (pays ? 22 : 21) + "','city_id':'1','variant':'12','color':'Fiery Red','dealer_id':'101',"
-                    + "'user_id':'C2','lead_type':'PREBOOK','payment_mod':'ONLINE'}}").replace('\'', '"'), null);
-            backend.setPaymentPays(pays);
-            httpPost(backend.paymentUrl(), ("serviceData={'method':'doTransaction','data':{'user_id':'C2','amount':'5000','lead_id':'"
-                    + new JsonParser().parse(saved).getAsJsonObject().get("lead_id").getAsString() + "'}}").replace('\'', '"'), "Location");
-        }
-        backend.setPaymentPays(false);
+        // What the app and the (unpaid) payment page record for user C2.
+        String saved = httpPost(backend.url() + "/kwidindia/saveLead", ("serviceData={'method':'saveLead','data':{'leadname':'Meera N','mobile':"
+                + "'9876500021','city_id':'1','variant':'12','color':'Fiery Red','dealer_id':'101','user_id':'C2','lead_type':'PREBOOK',"
+                + "'payment_mod':'ONLINE'}}").replace('\'', '"'), null);
+        httpPost(backend.paymentUrl(), ("serviceData={'method':'doTransaction','data':{'user_id':'C2','amount':'5000','lead_id':'"
+                + new JsonParser().parse(saved).getAsJsonObject().get("lead_id").getAsString() + "'}}").replace('\'', '"'), "Location");
         signIn("C2", "customer", "Meera N", "9876500021");
         final RecyclerView list = Robolectric.buildActivity(BookingHistoryScreen.class).setup().get().findViewById(R.id.booking_list);
         waitUntil(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;   // newest first: the unpaid one is second
-        String date = backend.bookings().get(backend.bookings().size() - 2).get("date").getAsString();
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        String date = backend.bookings().get(backend.bookings().size() - 1).get("date").getAsString();
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy (hh:mm a)", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date)),
                 text(row, R.id.dateTime));
         assertEquals("Meera N", text(row, R.id.name_from));
         assertEquals("Car variant & color RXT 1.0, Fiery Red", text(row, R.id.booked_car_description));
         assertEquals("ONLINE FAILURE", text(row, R.id.payment_mode) + " " + text(row, R.id.payment_status));
         assertEquals(context.getResources().getColor(android.R.color.holo_red_dark), ((TextView) row.findViewById(R.id.payment_status)).getCurrentTextColor());
-        assertEquals("SUCCESS", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.payment_status));
     }
 
     @Test

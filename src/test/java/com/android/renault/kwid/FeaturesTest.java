@@ -10,10 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.renault.kwid.database.CityDatabase;
 import com.android.renault.kwid.fragment.AmtDetailFragment;
 import com.android.renault.kwid.model.City;
 import com.android.renault.kwid.preferences.AppPreferences;
@@ -81,6 +81,13 @@ public class FeaturesTest extends KwidTestBase {
         return String.valueOf(model.get(request));
     }
 
+    /** The test-drive action opens the model gallery, not the system settings. */
+    private static void testDrive(android.app.Activity screen) {
+        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar_actionbar);
+        toolbar.getMenu().getItem(0).getActionView().findViewById(R.id.action_testdrive).performClick();
+        next(screen, ModelGalleryScreenRevamp.class);
+    }
+
     private static void tapRow(RecyclerView list, int position, int viewId) {
         settle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
@@ -98,6 +105,7 @@ public class FeaturesTest extends KwidTestBase {
         tapRow(swatches, 1, R.id.imageButton);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("ICE COOL WHITE ORANGE", text(climber, R.id.colorText));
+        testDrive(climber);
 
         climber.findViewById(R.id.variantColorButton).performClick();
         ModelColorScreen other = open(climber, ModelColorScreen.class);
@@ -110,7 +118,12 @@ public class FeaturesTest extends KwidTestBase {
 
     @Test
     public void coloursComeFromTheServerWhenNothingIsSynced() throws Exception {
-        ModelColorScreen screen = Robolectric.buildActivity(ModelColorScreen.class).setup().get();
+        ClimberModelColorScreen climber = Robolectric.buildActivity(ClimberModelColorScreen.class).setup().get();
+        final RecyclerView climberSwatches = (RecyclerView) climber.findViewById(R.id.color_list);
+        waitUntil(() -> climberSwatches.getAdapter() != null);
+        assertEquals(2, climberSwatches.getAdapter().getItemCount());
+        climber.findViewById(R.id.variantColorButton).performClick();
+        ModelColorScreen screen = open(climber, ModelColorScreen.class);
         final RecyclerView swatches = (RecyclerView) screen.findViewById(R.id.color_list);
         waitUntil(() -> swatches.getAdapter() != null);
         assertEquals(4, swatches.getAdapter().getItemCount());
@@ -164,10 +177,7 @@ public class FeaturesTest extends KwidTestBase {
         settle();
         assertEquals(1, cars.getCurrentItem());
 
-        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar_actionbar);
-        toolbar.getMenu().getItem(0).getActionView().findViewById(R.id.action_testdrive).performClick();
-        assertEquals(ModelGalleryScreenRevamp.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        testDrive(screen);
     }
 
     private void storeCities() {
@@ -178,7 +188,7 @@ public class FeaturesTest extends KwidTestBase {
             city.setCityName(c[1]);
             cities.add(city);
         }
-        new CityDatabase(context).replaceAllCities(cities);
+        ApplicationController.getCityDatabase().replaceAllCities(cities);
     }
 
     @Test
@@ -188,12 +198,11 @@ public class FeaturesTest extends KwidTestBase {
         tapRow((RecyclerView) home.findViewById(R.id.drawerList), 5, View.NO_ID);
         ActivityController<PriceScreenActivity> controller =
                 Robolectric.buildActivity(PriceScreenActivity.class, next(home, PriceScreenActivity.class));
-        final PriceScreenActivity screen = controller.setup().windowFocusChanged(true).get();
+        final PriceScreenActivity screen = controller.setup().get();
         final Spinner variants = (Spinner) screen.findViewById(R.id.variant);
         final AutoCompleteTextView city = (AutoCompleteTextView) screen.findViewById(R.id.city);
         waitUntil(() -> text(screen, R.id.disclaimer_text).startsWith("Ex-showroom prices."));
 
-        city.requestFocus();
         city.setText("Mum");
         variants.setSelection(1);
         settle();
@@ -201,9 +210,12 @@ public class FeaturesTest extends KwidTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
         assertEquals("Ex-showroom price: ₹ --", text(screen, R.id.price));
 
-        waitUntil(() -> city.isPopupShowing());
-        city.setListSelection(0);
-        city.performCompletion();
+        waitUntil(() -> city.getAdapter().getCount() == 1);
+        city.showDropDown();
+        settle();
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ((ListPopupWindow) popup.get(city)).performItemClick(0);
         waitUntil(() -> text(screen, R.id.price).endsWith("3,62,500"));
         assertEquals("Mumbai", city.getText().toString());
 

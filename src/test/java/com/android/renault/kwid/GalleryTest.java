@@ -2,6 +2,7 @@ package com.android.renault.kwid;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,13 +49,14 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryTest extends KwidTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
+    private ShadowActivity.IntentForResult sent;
 
     private ModelGalleryScreenRevamp gallery(Intent intent) throws Exception {
         final ModelGalleryScreenRevamp screen = Robolectric.buildActivity(ModelGalleryScreenRevamp.class, intent).setup().get();
@@ -80,27 +83,29 @@ public class GalleryTest extends KwidTestBase {
     }
 
     /** Taps a grid picture and opens the detail screen with the intent the tap made. */
-    private GalleryDetailScreen detail(ModelGalleryScreenRevamp screen, int pos, ShadowActivity.IntentForResult[] sent) {
+    private GalleryDetailScreen detail(ModelGalleryScreenRevamp screen, int pos) {
         cell(grid(screen, ExteriorImagesFragment.class), pos, 0).performClick();
-        sent[0] = shadowOf(screen).getNextStartedActivityForResult();
+        sent = shadowOf(screen).getNextStartedActivityForResult();
         Parcel parcel = Parcel.obtain(); // extras reach the screen as copies, as between processes
-        sent[0].intent.writeToParcel(parcel, 0);
+        sent.intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         return Robolectric.buildActivity(GalleryDetailScreen.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
     }
 
     /** Runs the download service the screen started, until its answer has been handled. */
     private Intent download(GalleryDetailScreen screen, int button) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         screen.findViewById(button).performClick();
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService(); // skips services the Facebook SDK starts
         } while (service.getComponent() == null);
-        System.out.println("DBG service " + service + " " + service.getExtras());
         assertEquals(DownloadIntentService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(DownloadIntentService.class, service).create().startCommand(0, 1);
-        waitUntil(() -> !screen.progressDialog.isShowing());
+        // Robolectric hands ResultReceiver results to the sending thread, so the service's work runs
+        // here on the main thread, where the real receiver's Handler would deliver them
+        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(DownloadIntentService.class, service).create().get(),
+                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, service));
+        assertFalse(screen.progressDialog.isShowing());
         return service;
     }
 
@@ -140,9 +145,8 @@ public class GalleryTest extends KwidTestBase {
     @Test
     public void likingAnotherPictureInDetailUpdatesItInGrid() throws Exception {
         ModelGalleryScreenRevamp screen = gallery(new Intent(app, ModelGalleryScreenRevamp.class));
-        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
-        final GalleryDetailScreen detail = detail(screen, 0, sent);
-        assertEquals(0, sent[0].intent.getIntExtra("POS", -1));
+        final GalleryDetailScreen detail = detail(screen, 0);
+        assertEquals(0, sent.intent.getIntExtra("POS", -1));
 
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         final TextView count = (TextView) detail.findViewById(R.id.likecount);
@@ -153,7 +157,7 @@ public class GalleryTest extends KwidTestBase {
         detail.onBackPressed();
 
         assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("POS", -1));
-        shadowOf(screen).receiveResult(sent[0].intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         final RecyclerView exterior = grid(screen, ExteriorImagesFragment.class);
         waitUntil(() -> "10".equals(((TextView) cell(exterior, 1, R.id.textView6)).getText().toString()));
         assertEquals(R.drawable.unlike_red, icon(cell(exterior, 1, R.id.likeimage)));
@@ -162,10 +166,8 @@ public class GalleryTest extends KwidTestBase {
 
     @Test
     public void downloadSavesOpensAndReportsAlreadyDownloaded() throws Exception {
-        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
-        GalleryDetailScreen detail = detail(gallery(new Intent(app, ModelGalleryScreenRevamp.class)), 0, sent);
+        GalleryDetailScreen detail = detail(gallery(new Intent(app, ModelGalleryScreenRevamp.class)), 0);
         File file = saved(download(detail, R.id.gallery_download));
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + shadowOf(detail).peekNextStartedActivity());
         assertTrue(file.length() > 0);
         assertEquals("Image has been downloaded successfuly.", ShadowToast.getTextOfLatestToast());
         Intent view = shadowOf(detail).getNextStartedActivity();
@@ -174,8 +176,7 @@ public class GalleryTest extends KwidTestBase {
 
         download(detail, R.id.gallery_download);
         assertEquals(Uri.fromFile(file), shadowOf(detail).getNextStartedActivity().getData());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification note = shadowOf(nm).getNotification(1);
+        Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Already downloaded", shadowOf(note).getContentText());
         Intent open = shadowOf(note.contentIntent).getSavedIntent();
         assertEquals("image/*", open.getType());
@@ -192,26 +193,22 @@ public class GalleryTest extends KwidTestBase {
         Intent service = download(detail, R.id.gallery_download);
         assertEquals("error in download", ShadowToast.getTextOfLatestToast());
         assertFalse(saved(service).exists());
-        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    private void install(String pkg, String label) {
+    private void install(String pkg) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.nonLocalizedLabel = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName activity = new ComponentName(pkg, pkg + ".Share");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("text/plain");
-            filter.addDataType("image/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
+        filter.addDataType("text/plain");
+        filter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
@@ -232,10 +229,9 @@ public class GalleryTest extends KwidTestBase {
     @Test
     public void shareListsInstalledAppsAndSendsPictureWithText() throws Exception {
         for (String pkg : new String[] {"com.facebook.katana", "com.whatsapp", "com.twitter.android", "com.google.android.apps.plus", "org.example.notes"}) {
-            install(pkg, pkg);
+            install(pkg);
         }
-        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
-        GalleryDetailScreen detail = detail(gallery(new Intent(app, ModelGalleryScreenRevamp.class)), 0, sent);
+        GalleryDetailScreen detail = detail(gallery(new Intent(app, ModelGalleryScreenRevamp.class)), 0);
         AppPreferences.saveValue(app, "SHARE_TEXT_SUBJECT", "Renault KWID");
         AppPreferences.saveValue(app, "SHARE_TEXT_CONTENT", "Live for more");
 
@@ -249,6 +245,10 @@ public class GalleryTest extends KwidTestBase {
         Intent twitter = share(detail, "com.twitter.android", 4);
         assertEquals("com.twitter.android", twitter.getComponent().getPackageName());
         assertEquals(Uri.fromFile(file), twitter.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Intent facebook = share(detail, "com.facebook.katana", 4);
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        assertEquals(backend.imageUrl("ext_front"), facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params").getString("link"));
     }
 
     @Test

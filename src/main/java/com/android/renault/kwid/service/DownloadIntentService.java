@@ -97,7 +97,7 @@ public class DownloadIntentService extends IntentService {
                 fileIntent.setDataAndType(Uri.parse("file://" + currentFilePath),"image/*");
 
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                        fileIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        fileIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 NotificationManager mNotifyManager =
@@ -177,7 +177,7 @@ public class DownloadIntentService extends IntentService {
 
 
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                fileIntent, 0);
+                fileIntent, PendingIntent.FLAG_IMMUTABLE);
         mNotificationBuilder.setContentIntent(contentIntent);
         NotificationManager mNotifyManager =
                 (NotificationManager)
