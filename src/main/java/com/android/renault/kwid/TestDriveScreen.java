@@ -189,11 +189,10 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onValidationFailed(View view, ValidationError<?> validationError) {
-        // MaterialEditText fields show the message inline; the city and dealer fields get a toast.
+        // A message is shown only on views that are MaterialEditText instances; any other failing
+        // view gets no message here.
         if (view instanceof MaterialEditText) {
             ((MaterialEditText) view).setError(validationError.getMessage());
-        } else {
-            Toast.makeText(this, validationError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
