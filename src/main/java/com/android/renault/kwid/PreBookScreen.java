@@ -115,7 +115,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
     private ArrayList<ColorModel> colors;
 
     /**
-     * An empty string means no colour is chosen, and submitForm refuses to go on while it is
+     * An empty string means no colour is chosen, and onValidationSucceeded refuses to go on while it is
      * empty. setColors preselects the first colour, and picking a new variant resets this to
      * empty.
      */
@@ -796,7 +796,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
                     public void onItemClick(AdapterView<?> a, View view, int position, long id) {
                         selectedVariant = (Version) a.getAdapter().getItem(position);
                         variantField.setText(selectedVariant.getVersionName());
-                        // A new variant clears the colour, so submitForm blocks until a colour of
+                        // A new variant clears the colour, so onValidationSucceeded blocks until a colour of
                         // that variant is picked.
                         selectedColor = "";
                         ((TextView) findViewById(R.id.selectedColor)).setText("COLOUR");
@@ -816,7 +816,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
                 });
                 break;
             // The payment buttons only set the mode and run validation. Submission continues in
-            // submitForm.
+            // onValidationSucceeded.
             case R.id.live_button:
                 paymentMode = "ONLINE";
                 validator.validate();

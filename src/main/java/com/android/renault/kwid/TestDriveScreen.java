@@ -166,7 +166,7 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
         // in the same millisecond would get the same id.
         offlineLead.setLeadId("" + Calendar.getInstance().getTimeInMillis());
         // selectedCity is set only by choosing a suggestion in onItemClick. Typing a city name
-        // alone leaves it null, this line throws, and submitTestDrive logs the exception.
+        // alone leaves it null, this line throws, and onValidationSucceeded logs the exception.
         offlineLead.setCityId(selectedCity.getItemId());
         // With no dealer chosen, the lead's dealer id falls back to the logged-in user's id.
         offlineLead.setDealerId(selectedDealer == null ? profileModel.getUserId() : selectedDealer.getDealerId());
