@@ -100,8 +100,8 @@ public class BookingTest extends KwidTestBase {
 
     /** The home screen once it has synced the car data; customers' cities come from the daily city pull. */
     private LandingScreen_Revamp home(boolean pullCities) throws Exception {
-        LandingScreen_Revamp home = Robolectric.buildActivity(LandingScreen_Revamp.class).setup().get();
-        waitUntil(() -> AppPreferences.getBoolean(context, "DATA_SYNCED", false));
+        LandingScreen_Revamp home = openHome();
+        assertTrue(AppPreferences.getBoolean(context, "DATA_SYNCED", false));
         if (pullCities) Robolectric.buildIntentService(PullCityIntentService.class, new Intent()).create().handleIntent();
         return home;
     }

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -71,15 +69,6 @@ public class ContactTest extends KwidTestBase {
         profile.setProfileName("Priya Raman");
         profile.setUserType("customer");
         AppPreferences.saveUserProfile(app, profile);
-    }
-
-    private static Intent tapRow(DrawerActivity host, int row) {
-        RecyclerView rows = (RecyclerView) host.findViewById(R.id.drawerList);
-        rows.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return shadowOf(host).getNextStartedActivity();
     }
 
     private static Intent clickFor(Activity activity, int id) {
@@ -168,7 +157,7 @@ public class ContactTest extends KwidTestBase {
 
         final LandingScreen_Revamp home = Robolectric.buildActivity(LandingScreen_Revamp.class).setup().get();
         waitUntil(() -> home.findViewById(R.id.home_progress).getVisibility() == View.GONE);
-        Intent inbox = tapRow(home, 7);
+        Intent inbox = tapDrawerRow(home, 7);
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class, inbox).setup().get();
         ListView list = (ListView) screen.findViewById(AppResources.Id.listView);
         shadowOf(list).populateItems();
@@ -256,7 +245,7 @@ public class ContactTest extends KwidTestBase {
         assertEquals("screenview", view.get("&t"));
         assertEquals("KWID_NOTIFICATION_SCREEN", view.get("&cd"));
 
-        Intent contact = tapRow(inbox, 9);
+        Intent contact = tapDrawerRow(inbox, 9);
         assertEquals(ContactUsScreen.class.getName(), contact.getComponent().getClassName());
         Map<String, String> event = Tracker.standInSentHits().get(1);
         assertEquals("event", event.get("&t"));

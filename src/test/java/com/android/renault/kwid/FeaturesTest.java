@@ -47,8 +47,8 @@ public class FeaturesTest extends KwidTestBase {
 
     /** The home screen, once it has stored the home page in the page cache. */
     private LandingScreen_Revamp home() throws Exception {
-        LandingScreen_Revamp home = Robolectric.buildActivity(LandingScreen_Revamp.class).setup().get();
-        waitUntil(() -> AppPreferences.getBoolean(context, "DATA_SYNCED", false));
+        LandingScreen_Revamp home = openHome();
+        assertTrue(AppPreferences.getBoolean(context, "DATA_SYNCED", false));
         settle();
         return home;
     }

@@ -3,9 +3,7 @@ package com.android.renault.kwid;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import backend.Backend;
 
@@ -48,22 +45,14 @@ public class HomeTest extends KwidTestBase {
         AppPreferences.saveUserProfile(context, profile);
     }
 
-    private LandingScreen_Revamp openHome() throws Exception {
-        final LandingScreen_Revamp home = Robolectric.buildActivity(LandingScreen_Revamp.class).setup().get();
-        waitUntil(() -> home.findViewById(R.id.home_progress).getVisibility() == View.GONE);
-        return home;
-    }
-
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private static String tapRow(DrawerActivity activity, int row) {
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.drawerList);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return next(activity);
+        Intent intent = tapDrawerRow(activity, row);
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
@@ -150,9 +139,7 @@ public class HomeTest extends KwidTestBase {
 
         backend.setLatestVersion(1, 1);
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        final String[] started = new String[1];
-        waitUntil(() -> (started[0] = next(splash)) != null);
-        assertEquals(LoginScreen.class.getName(), started[0]);
+        assertEquals(LoginScreen.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -162,9 +149,7 @@ public class HomeTest extends KwidTestBase {
         home.findViewById(R.id.logout_button).performClick();
         // The stand-in client connects on the main looper; only then is the session cleared.
         assertNotNull(AppPreferences.getUserProfile(context));
-        final String[] started = new String[1];
-        waitUntil(() -> (started[0] = next(home)) != null);
-        assertEquals(LoginScreen.class.getName(), started[0]);
+        assertEquals(LoginScreen.class.getName(), nextStarted(home).getComponent().getClassName());
         assertNull(AppPreferences.getUserProfile(context));
     }
 

@@ -1,11 +1,19 @@
 package com.android.renault.kwid;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.renault.kwid.R;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -40,5 +48,29 @@ public abstract class KwidTestBase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the screen that the activity starts next. */
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The home screen, once its home-page request has been answered. */
+    protected static LandingScreen_Revamp openHome() throws Exception {
+        final LandingScreen_Revamp home = Robolectric.buildActivity(LandingScreen_Revamp.class).setup().get();
+        waitUntil(() -> home.findViewById(R.id.home_progress).getVisibility() == View.GONE);
+        return home;
+    }
+
+    /** Taps a row of the screen's drawer and returns the screen it starts, or null. */
+    protected static Intent tapDrawerRow(DrawerActivity host, int row) {
+        RecyclerView rows = (RecyclerView) host.findViewById(R.id.drawerList);
+        rows.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return shadowOf(host).getNextStartedActivity();
     }
 }

@@ -2,7 +2,6 @@ package com.android.renault.kwid;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,12 +49,6 @@ public class SignInTest extends KwidTestBase {
         return error == null ? null : error.toString();
     }
 
-    private static Intent next(final Activity screen) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private LoginScreen fillLogin(String name, String email, String mobile) {
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
         type(login, R.id.name, name);
@@ -67,7 +60,7 @@ public class SignInTest extends KwidTestBase {
 
     /** The OTP screen LoginScreen opened, once its OTP request is answered. */
     private OTPScreen otpScreen(LoginScreen login) throws Exception {
-        Intent intent = next(login);
+        Intent intent = nextStarted(login);
         assertEquals(OTPScreen.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getStringExtra("user_id"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
@@ -77,11 +70,11 @@ public class SignInTest extends KwidTestBase {
     }
 
     private void assertSignedInAndRestartGoesHome(Activity last) throws Exception {
-        assertEquals(LandingScreen_Revamp.class.getName(), next(last).getComponent().getClassName());
+        assertEquals(LandingScreen_Revamp.class.getName(), nextStarted(last).getComponent().getClassName());
         assertTrue(last.isFinishing());
         backend.setLatestVersion(1, 1);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(LandingScreen_Revamp.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(LandingScreen_Revamp.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -107,7 +100,7 @@ public class SignInTest extends KwidTestBase {
 
         type(screen, R.id.edit_query, otp);
         screen.findViewById(R.id.otp_submit).performClick();
-        assertEquals(LandingScreen_Revamp.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(LandingScreen_Revamp.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertTrue(login.isFinishing());
         UserProfileModel profile = AppPreferences.getUserProfile(context);
         assertTrue(profile.isUserLoggedIn());

@@ -2,7 +2,6 @@ package com.android.renault.kwid;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.android.renault.kwid.database.CityDatabase;
@@ -37,16 +36,10 @@ public class StartTest extends KwidTestBase {
         return Robolectric.buildActivity(SplashScreen.class).setup().get();
     }
 
-    private Intent nextScreen(final SplashScreen splash) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void firstStartStoresCitiesAndOpensLogin() throws Exception {
         SplashScreen splash = start();
-        assertEquals(nextScreen(splash).getComponent().getClassName(), LoginScreen.class.getName());
+        assertEquals(nextStarted(splash).getComponent().getClassName(), LoginScreen.class.getName());
         assertEquals("1", AppPreferences.getString(context, "APP_VERSION_CODE"));
         assertNotNull(AppPreferences.getString(context, "DEVICE_NAME"));
         ArrayList<City> cities = new CityDatabase(context).getAllCities();
@@ -66,7 +59,7 @@ public class StartTest extends KwidTestBase {
         AppPreferences.saveUserProfile(context, profile);
 
         SplashScreen splash = start();
-        assertEquals(nextScreen(splash).getComponent().getClassName(), LandingScreen_Revamp.class.getName());
+        assertEquals(nextStarted(splash).getComponent().getClassName(), LandingScreen_Revamp.class.getName());
         ArrayList<City> cities = new CityDatabase(context).getAllCities();
         assertEquals(1, cities.size());
         assertEquals("Stored Only", cities.get(0).getCityName());
