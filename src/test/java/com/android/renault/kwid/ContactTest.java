@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +34,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
+import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
 import com.renault.kwid.R;
 
@@ -133,15 +133,14 @@ public class ContactTest extends KwidTestBase {
         assertEquals("OMR Car World", markers.get(1).getTitle());
     }
 
-    private static NotificationOneSignalModel notification(String title, String url, long time, int opened) {
-        NotificationOneSignalModel n = new NotificationOneSignalModel();
-        n.title = title;
-        n.message = title + " message";
-        n.launchURL = url;
-        n.notiTime = time;
-        n.opened = opened;
-        n.save();
-        return n;
+    /** Delivers a received notification through the OneSignal stand-in; data null: no additional data. */
+    private void deliver(String message, JSONObject data) throws Exception {
+        OSNotificationPayload payload = new OSNotificationPayload();
+        payload.notificationId = "id-" + message;
+        payload.message = message;
+        payload.additionalData = data;
+        assertTrue(OneSignal.standInDeliverReceived(app, payload));
+        Thread.sleep(5); // each arrives later than the one before
     }
 
     private static int background(ListView list, int row) {
@@ -149,36 +148,35 @@ public class ContactTest extends KwidTestBase {
     }
 
     @Test
-    public void inboxListsNewestFirstAndMarksOpenedOnesRead() throws Exception {
-        notification("Old offer", "http://offers.example/old", 1000L, 1);
-        notification("New colours", "http://offers.example/colours", 3000L, 0);
-        notification("Service camp", null, 2000L, 0);
-        notification("Contest", "http://offers.example/contest", 500L, 0);
+    public void receivedNotificationsShowNewestFirstAndOpenedOnesTurnRead() throws Exception {
+        JSONObject colours = new JSONObject().put("title", "New colours").put("launchURL", "http://offers.example/colours");
+        JSONObject contest = new JSONObject().put("title", "Contest").put("launchURL", "http://offers.example/contest");
+        deliver("Pick your colour", colours);
+        deliver("Win a Kwid", contest);
+        deliver("Service camp this Sunday", null);
 
-        final LandingScreen_Revamp home = Robolectric.buildActivity(LandingScreen_Revamp.class).setup().get();
-        waitUntil(() -> home.findViewById(R.id.home_progress).getVisibility() == View.GONE);
-        Intent inbox = tapDrawerRow(home, 7);
+        Intent inbox = tapDrawerRow(openHome(), 7);
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class, inbox).setup().get();
         ListView list = (ListView) screen.findViewById(AppResources.Id.listView);
         shadowOf(list).populateItems();
-        String[] titles = {"New colours", "Service camp", "Old offer", "Contest"};
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], ((TextView) list.getChildAt(i).findViewById(AppResources.Id.notification_title1)).getText().toString());
+        String[] messages = {"Service camp this Sunday", "Win a Kwid", "Pick your colour"};
+        for (int i = 0; i < messages.length; i++) {
+            assertEquals(messages[i], ((TextView) list.getChildAt(i).findViewById(AppResources.Id.notification_text1)).getText().toString());
+            assertEquals(0xCD000000, background(list, i));
         }
-        assertEquals(0xCD000000, background(list, 0));
-        assertEquals(0x26FFFFFF, background(list, 2));
 
-        list.getChildAt(0).findViewById(AppResources.Id.notification_item1).performClick();
+        assertTrue(OneSignal.standInDeliverOpened("Win a Kwid", contest, false));
+        assertEquals(1, NotificationOneSignalModel.findMatching("Contest", "Win a Kwid", "http://offers.example/contest").get(0).opened);
+
+        list.getChildAt(2).findViewById(AppResources.Id.notification_item1).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://offers.example/colours", opened.getDataString());
         shadowOf(list).populateItems();
-        assertEquals(0x26FFFFFF, background(list, 0));
-        assertEquals(1, NotificationOneSignalModel.findMatching("New colours", "New colours message", "http://offers.example/colours").get(0).opened);
+        assertEquals(0x26FFFFFF, background(list, 2));
 
-        JSONObject data = new JSONObject().put("title", "Contest").put("launchURL", "http://offers.example/contest");
-        assertTrue(OneSignal.standInDeliverOpened("Contest message", data, false));
-        assertEquals(1, NotificationOneSignalModel.findMatching("Contest", "Contest message", "http://offers.example/contest").get(0).opened);
+        list.getChildAt(0).findViewById(AppResources.Id.notification_item1).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
