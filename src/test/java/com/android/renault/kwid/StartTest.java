@@ -53,6 +53,7 @@ public class StartTest extends KwidTestBase {
         city.setCityName("Stored Only");
         ArrayList<City> stored = new ArrayList<>();
         stored.add(city);
+        stored.add(new City()); // a city the server sent without a name
         new CityDatabase(context).replaceAllCities(stored);
         UserProfileModel profile = new UserProfileModel();
         profile.setUserLoggedIn(true);

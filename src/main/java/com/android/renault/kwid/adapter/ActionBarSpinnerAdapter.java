@@ -1,5 +1,6 @@
 package com.android.renault.kwid.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +78,11 @@ public class ActionBarSpinnerAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Passes a null context and resource 0 to the base class.
+	 * Passes the context and resource 0 to the base class; both views inflate their own layouts.
 	 */
-	protected ActionBarSpinnerAdapter() {
-		super(null, 0);
+	protected ActionBarSpinnerAdapter(Context context, ArrayList<City> entries) {
+		super(context, 0);
+		this.entries = entries;
+		this.inflater = LayoutInflater.from(context);
 	}
 }

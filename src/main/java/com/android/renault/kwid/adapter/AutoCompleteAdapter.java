@@ -38,7 +38,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<Version> {
 
     @Override
     public int getCount() {
-        return items.size();
+        // The base class's list, which its filter narrows.
+        return super.getCount();
     }
 
     @Override
@@ -65,7 +66,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<Version> {
             holder = (AutoCompleteHolder) view.getTag();
         }
 
-        holder.label.setText(items.get(position).getVersionName());
+        holder.label.setText(getItem(position).getVersionName());
 
         return view;
     }

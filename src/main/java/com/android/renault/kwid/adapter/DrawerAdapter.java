@@ -91,8 +91,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     public void setSelectedPosition(int position) {
         int selectPosition = selectedPosition;
         selectedPosition = position;
-        // Only the previously selected row is rebound here.
+        // The previously and the newly selected rows are rebound.
         notifyItemChanged(selectPosition);
+        notifyItemChanged(position);
     }
 
     @Override

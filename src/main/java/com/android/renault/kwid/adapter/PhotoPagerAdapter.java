@@ -52,6 +52,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
         return items.size();
     }
 
+    /**
+     * Every page is rebuilt after setItems, so none keeps an old image.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.android.renault.kwid.model.City;
 import com.android.renault.kwid.utills.Logger;
@@ -77,11 +78,11 @@ public class CityDatabase extends SQLiteOpenHelper {
         ArrayList<City> cityLst = new ArrayList();
         Cursor localCursor = localSQLiteDatabase.rawQuery("select * from city_table", null);
         localCursor.moveToFirst();
-        // The loop walks getCount() rows and calls moveToNext by hand. Rows with an empty
+        // The loop walks getCount() rows and calls moveToNext by hand. Rows with an empty or null
         // city_name are left out.
         for (int i = 0; i < localCursor.getCount(); i++) { //ignoring empty cities while populating
 
-            if (!localCursor.getString(localCursor.getColumnIndex("city_name")).isEmpty()) {
+            if (!TextUtils.isEmpty(localCursor.getString(localCursor.getColumnIndex("city_name")))) {
                 City city = new City();
                 city.setId(localCursor.getInt(localCursor.getColumnIndex("_id")));
                 city.setCityId(localCursor.getString(localCursor.getColumnIndex("city_id")));

@@ -225,6 +225,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public List<NamedDrawable> getNavigationItems() {
         AppPreferences.getUserProfile(getActivity().getApplicationContext());
 
+        // The list outlives a recreated view, so it is filled afresh each time.
+        navigationItems.clear();
         navigationItems.add(new NamedDrawable("Gallery", getResources().getDrawable(R.drawable.ic_gallery_white)));
         navigationItems.add(new NamedDrawable("360\u00b0 View", getResources().getDrawable(R.drawable.ic_360_white)));
         navigationItems.add(new NamedDrawable("Specs", getResources().getDrawable(R.drawable.ic_spec_white)));

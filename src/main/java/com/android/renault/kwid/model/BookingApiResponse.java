@@ -18,7 +18,7 @@ public class BookingApiResponse extends BaseModel {
     @Override
     public String toString() {
         return "BookingApiModel{" +
-                "bookingHistoryArrayList=" + bookings.toString() +
+                "bookingHistoryArrayList=" + bookings +
                 "}";
     }
 }

@@ -16,7 +16,7 @@ public class GalleryApiResponse extends BaseModel {
     @Override
     public String toString() {
         return "GalleryApiModel{" +
-                "model=" + gallery.toString() +
+                "model=" + gallery +
                 "}";
     }
 }

@@ -118,8 +118,8 @@ public class DownloadIntentService extends IntentService {
                 URL url = new URL(currentUrl);
                 HttpURLConnection uConnection = (HttpURLConnection) url
                         .openConnection();
-                // Progress divides by this length. For example, 512 of 2048 bytes gives 25. The
-                // value relies on the server reporting a positive length.
+                // Progress divides by this length. For example, 512 of 2048 bytes gives 25. A server
+                // that reports no length (-1) or 0 gets an indeterminate bar.
                 int totalBytes = uConnection.getContentLength();
 
                 // Any status other than 200 is treated as failure and reported with code 10.
@@ -137,7 +137,7 @@ public class DownloadIntentService extends IntentService {
                 while ((len1 = is.read(buffer)) != -1) {
                     total += len1;
 
-                    mBuilder.setProgress(100, (int) ((total * 100) / totalBytes), false);
+                    mBuilder.setProgress(100, totalBytes > 0 ? (int) ((total * 100) / totalBytes) : 0, totalBytes <= 0);
                     mNotifyManager.notify(1, mBuilder.build());
 
                     fos.write(buffer, 0, len1);

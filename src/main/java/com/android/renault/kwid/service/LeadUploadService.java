@@ -126,6 +126,8 @@ public class LeadUploadService extends IntentService {
             // Any exception, such as a missing column, ends the rest of the batch. Requests
             // already sent still complete.
             Logger.error("KWID", "exception: " + e.getMessage());
+        } finally {
+            data.close();
         }
     }
 }
