@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -105,7 +106,7 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
             String flagValue = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
             testDriveView.setVisibility(View.VISIBLE);
             if (flagValue != null && flagValue.equalsIgnoreCase("true")) {
-                testDriveView.setTextSize(AppUtils.dpToPixels(this, (int) getResources().getDimension(R.dimen.vtd_factor)));
+                testDriveView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.vtd_factor));
                 testDriveView.setText("V. TEST DRIVE");
             } else
                 testDriveView.setText("ENQUIRY");

@@ -110,8 +110,12 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
             showing1000cc = true;
             toggleButton.setBackgroundDrawable(getDrawable(R.drawable.ic_1000cc_red));
         }
-        // The pager adapter is only set in showColors, so colours must already be shown.
+        // The pager adapter is only set in showColors. Before the colours arrive there is no page
+        // to reload, and the pages built later take the flag.
         ColorPagerAdapter adapter = (ColorPagerAdapter) pager.getAdapter();
+        if (adapter == null) {
+            return;
+        }
         SparseArray<ColorImageFragment> fragments = adapter.getFragmentMap();
         for(int i=0;i<fragments.size();i++){
             // keyAt gives the page position, passed as both the key and the image index.

@@ -219,12 +219,15 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
 
 
     /**
-     * Body is {"method":"verifiedOTP","data":{"user_id":...,"otp_code":...}}. Each call puts a new
-     * LoadingDialog in the field, and the callbacks dismiss whichever one the field holds then.
+     * Body is {"method":"verifiedOTP","data":{"user_id":...,"otp_code":...}}. A call made while the
+     * field's LoadingDialog is still showing keeps it; otherwise a new one is put in the field. The
+     * callbacks dismiss whichever one the field holds then.
      */
     private void verifyOtp(String otpCode) throws Exception {
 
-        loadingDialog = new LoadingDialog(this);
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
+            loadingDialog = new LoadingDialog(this);
+        }
         // Showing a dialog over a finishing activity fails with a bad window token, so it is
         // skipped then.
         if (!isFinishing()&&!(loadingDialog.isShowing())) {

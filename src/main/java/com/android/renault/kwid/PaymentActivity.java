@@ -70,7 +70,7 @@ public class PaymentActivity extends AppCompatActivity {
         ApplicationController.getInstance().logEvent(PaymentActivity.this, "tryingBookingPayment",eventMap);
 
         // Sent as a POST body, so only this first load carries serviceData.
-        webView.postUrl(paymentUrl, EncodingUtils.getBytes(postParams, "application/x-www-form-urlencoded"));
+        webView.postUrl(paymentUrl, EncodingUtils.getBytes(postParams, "UTF-8"));
     }
 
     @Override

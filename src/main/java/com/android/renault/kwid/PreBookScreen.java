@@ -448,9 +448,8 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
 
     /**
      * Builds two things side by side: the server payload, with snake_case keys, and an analytics
-     * map, with camelCase keys. Dealer and city must have been picked from their lists. Text typed
-     * into the city field without picking leaves selectedCity as it was. Nothing is sent before
-     * both checks pass.
+     * map, with camelCase keys. Dealer and city must have been picked from their lists, and the
+     * city text must still be the picked city's name. Nothing is sent before both checks pass.
      */
     private void submitLead() throws Exception {
         final UserProfileModel user = AppPreferences.getUserProfile(ApplicationController.getInstance());
@@ -488,7 +487,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
 
         payload.put("lead_type", "PREBOOK");
 
-        if (selectedCity == null) {
+        if (selectedCity == null || !selectedCity.getItemValue().equals(cityField.getText().toString())) {
             Toast.makeText(PreBookScreen.this, "Please select city from the list only.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -870,7 +869,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
                             dealerPopup.show();
                         }
                     });
-                } else if (dealers != null && dealers.size() > 0) {
+                } else if (dealers == null) {
                     Toast.makeText(this, "Please select city first", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "No dealers present in selected city", Toast.LENGTH_SHORT).show();
@@ -926,12 +925,15 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
 
                             @Override
                             public void failure(RetrofitError error) {
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
                                 Toast.makeText(PreBookScreen.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     } catch (Exception e) {
                         Logger.error("KWID", "exception: " + e.getMessage());
-                    } finally {
+                        // The request was not sent, so no callback will dismiss the dialog.
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }

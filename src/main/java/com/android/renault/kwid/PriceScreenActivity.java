@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -310,7 +311,8 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 		}
 
 		try {
-			// JSON or request errors are only logged. The price stays at "--".
+			// JSON errors are only logged, and a failed request shows its error. The price stays at
+			// "--".
 			fetchPrice();
 		} catch (Exception e) {
 			Logger.error("KWID", "exception: " + e.getMessage());
@@ -368,6 +370,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 						@Override
 						public void failure(RetrofitError error) {
 							progressBar.setVisibility(View.GONE);
+							AppUtils.showErrorToast(error);
 						}
 					});
 		}
@@ -411,7 +414,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 			testDriveView.setVisibility(View.VISIBLE);
 			if (testDriveFlag != null && testDriveFlag.equalsIgnoreCase("true")) {
 				float size = getResources().getDimension(R.dimen.vtd_factor);
-				testDriveView.setTextSize(AppUtils.dpToPixels(PriceScreenActivity.this, (int) size));
+				testDriveView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				testDriveView.setText("V. TEST DRIVE");
 			} else {
 				testDriveView.setText("ENQUIRY");

@@ -160,13 +160,17 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
     }
 
     private void saveTestDriveRequest() throws Exception {
+        // selectedCity is set only by choosing a suggestion in onItemClick. A typed city name, or
+        // one edited after the pick, is refused here and nothing is saved.
+        if (selectedCity == null || !selectedCity.getItemValue().equals(cityField.getText().toString())) {
+            Toast.makeText(this, "Please select city from the list only.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         UserProfileModel profileModel = AppPreferences.getUserProfile(ApplicationController.getAppContext());
         OfflineLead offlineLead = new OfflineLead();
         // The lead id is the current time in milliseconds as text, e.g. "1700000000000". Two saves
         // in the same millisecond would get the same id.
         offlineLead.setLeadId("" + Calendar.getInstance().getTimeInMillis());
-        // selectedCity is set only by choosing a suggestion in onItemClick. Typing a city name
-        // alone leaves it null, this line throws, and onValidationSucceeded logs the exception.
         offlineLead.setCityId(selectedCity.getItemId());
         // With no dealer chosen, the lead's dealer id falls back to the logged-in user's id.
         offlineLead.setDealerId(selectedDealer == null ? profileModel.getUserId() : selectedDealer.getDealerId());
@@ -189,10 +193,11 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onValidationFailed(View view, ValidationError<?> validationError) {
-        // A message is shown only on views that are MaterialEditText instances; any other failing
-        // view gets no message here.
+        // Edit fields show the message on themselves; the city and dealer fields get it as a toast.
         if (view instanceof MaterialEditText) {
             ((MaterialEditText) view).setError(validationError.getMessage());
+        } else {
+            Toast.makeText(this, validationError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -346,5 +351,15 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dealer-list dialog and the last city search cursor go with the screen.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        cityAdapter.changeCursor(null);
+        super.onDestroy();
     }
 }

@@ -51,12 +51,13 @@ public class WebView360Screen extends AppCompatActivity {
 
 
         // The "web360_page" config value must hold JSON matching Web360Response. The URL loaded is
-        // the field read on the next lines, not this raw string.
+        // the field read on the next lines, not this raw string. With no entry stored yet it parses
+        // to null, and the view loads nothing until a button is tapped.
         String url = ApplicationController.getLeadDatabase().getPageData("web360_page");
 
         Web360Response web360Response = new Gson().fromJson(url, Web360Response.class);
 
-        url = web360Response.getWeb360Response();
+        url = web360Response == null ? null : web360Response.getWeb360Response();
 
         webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new InPageWebViewClient());
@@ -65,7 +66,9 @@ public class WebView360Screen extends AppCompatActivity {
         // InPageWebViewClient.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.loadUrl(url);
+        if (url != null) {
+            webView.loadUrl(url);
+        }
     }
 
     @Override

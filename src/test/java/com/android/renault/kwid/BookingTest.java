@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,12 +317,19 @@ public class BookingTest extends KwidTestBase {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(TestDriveScreen.class.getName(), open.getComponent().getClassName());
         TestDriveScreen screen = Robolectric.buildActivity(TestDriveScreen.class, open).setup().get();
+        screen.findViewById(R.id.live_button).performClick();
+        assertEquals(context.getString(R.string.error_customer_city_required), ShadowToast.getTextOfLatestToast());
         pickCityAndDealer(screen);
         screen.findViewById(R.id.live_button).performClick();
         assertEquals(context.getString(R.string.error_dse_name_required), error(screen, R.id.dseName));
-        assertEquals(0, unsynced());
 
         type(screen, R.id.dseName, "Suresh");
+        type(screen, R.id.city, "Mumbai"); // edited after the pick
+        screen.findViewById(R.id.live_button).performClick();
+        assertEquals("Please select city from the list only.", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, unsynced());
+        pickCityAndDealer(screen);
         screen.findViewById(R.id.live_button).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(1, runLeadUploads());

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,10 +132,20 @@ public class FeaturesTest extends KwidTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.progressbarHolder).getVisibility());
         tapRow(swatches, 3, R.id.imageButton);
         assertEquals("ELECTRIC BLUE", text(screen, R.id.colorText));
+
+        backend.setFailing("getColor", true);
+        try { // the engine toggle with no colours shown
+            Robolectric.buildActivity(ModelColorScreen.class).setup().get().findViewById(R.id.toggleButton).performClick();
+        } finally {
+            backend.setFailing("getColor", false);
+        }
     }
 
     @Test
     public void view360LoadsTheHomePageContentAndItsButtons() throws Exception {
+        WebView360Screen unsynced = Robolectric.buildActivity(WebView360Screen.class).setup().get();
+        assertNull(shadowOf((WebView) unsynced.findViewById(R.id.webview)).getLastLoadedUrl());
+
         WebView360Screen screen = drawer(home(), 1, WebView360Screen.class);
         WebView web = (WebView) screen.findViewById(R.id.webview);
         assertEquals(backend.url().replace("/api", "/page/360"), shadowOf(web).getLastLoadedUrl());
@@ -226,10 +238,14 @@ public class FeaturesTest extends KwidTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void exploreAmtPagesOpenPriceAndSpecsForAmt() throws Exception {
         LandingScreen_Revamp home = home();
         home.findViewById(R.id.amt_entry).performClick();
         ExploreAMTVariantActivity amt = open(home, ExploreAMTVariantActivity.class);
+        Toolbar toolbar = (Toolbar) amt.findViewById(R.id.toolbar_actionbar);
+        TextView testDrive = (TextView) toolbar.getMenu().getItem(0).getActionView().findViewById(R.id.action_testdrive);
+        assertEquals(context.getResources().getDimension(R.dimen.vtd_factor), testDrive.getTextSize(), 0.01f);
         ViewPager pager = (ViewPager) amt.findViewById(R.id.amt_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         settle();

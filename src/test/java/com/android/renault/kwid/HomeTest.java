@@ -3,7 +3,9 @@ package com.android.renault.kwid;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,7 +116,13 @@ public class HomeTest extends KwidTestBase {
             assertEquals(context.getString(R.string.data_not_synced_error), ShadowToast.getTextOfLatestToast());
         }
 
+        LandingScreen_Revamp first = home;
         home = openHome();
+        // Back on the first home, back closes its own open drawer and keeps the screen.
+        DrawerLayout drawer = (DrawerLayout) first.findViewById(R.id.drawer);
+        drawer.openDrawer(GravityCompat.START, false);
+        first.onBackPressed();
+        assertFalse(first.isFinishing());
         Class<?>[] screens = {ModelGalleryScreenRevamp.class, WebView360Screen.class, SpecificationScreen.class,
                 CompareActivity.class, ClimberModelColorScreen.class, PriceScreenActivity.class,
                 FeatureCategoryActivity.class, NotificationScreen.class, BookingHistoryScreen.class,
