@@ -18,8 +18,6 @@ import java.util.ArrayList;
  */
 public class AutoCompleteAdapter extends ArrayAdapter<Version> {
 
-    private ArrayList<Version> items;
-
     private LayoutInflater inflater;
 
     /**
@@ -32,7 +30,6 @@ public class AutoCompleteAdapter extends ArrayAdapter<Version> {
     public AutoCompleteAdapter(Context context, ArrayList<Version> items) {
         super(context, 0, items);
         this.context = context;
-        this.items = items;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
