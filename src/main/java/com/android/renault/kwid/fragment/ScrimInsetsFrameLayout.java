@@ -9,7 +9,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.android.renault.kwid.Styleables;
+import com.renault.kwid.R;
 
 /**
  * FrameLayout that keeps the last window insets and paints the scrim drawable over the top,
@@ -38,14 +38,14 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     /**
-     * Styleable index 0 holds the scrim drawable. The view starts with drawing off and only
-     * enables it once insets arrive and a scrim exists.
+     * The insetForeground attribute holds the scrim drawable. The view starts with drawing off and
+     * only enables it once insets arrive and a scrim exists.
      */
     private void init(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a =
-                context.obtainStyledAttributes(attrs, Styleables.CustomAttributes.ScrimInsetsView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsView, defStyle, 0);
         if (a != null) {
-            statusBarScrim = a.getDrawable(0);
+            statusBarScrim = a.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
             a.recycle();
             setWillNotDraw(true);
         }

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.android.renault.kwid.Styleables;
 import com.renault.kwid.R;
 
 /**
@@ -72,19 +71,19 @@ public class CirclePageIndicator extends View implements PageIndicator {
             boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
             // Each attribute falls back to the resource default read above when the layout or
             // style leaves it unset.
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CustomAttributes.CirclePageIndicator, defStyle, 0);
-            this.centered = a.getBoolean(2, defaultCentered);
-            this.orientation = a.getInt(0, defaultOrientation);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
+            this.centered = a.getBoolean(R.styleable.CirclePageIndicator_vpiCentered, defaultCentered);
+            this.orientation = a.getInt(R.styleable.CirclePageIndicator_android_orientation, defaultOrientation);
             this.pagePaint.setStyle(Paint.Style.FILL);
-            this.pagePaint.setColor(a.getColor(5, defaultPageColor));
+            this.pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_vpiPageColor, defaultPageColor));
             this.strokePaint.setStyle(Paint.Style.STROKE);
-            this.strokePaint.setColor(a.getColor(8, defaultStrokeColor));
-            this.strokePaint.setStrokeWidth(a.getDimension(3, defaultStrokeWidth));
+            this.strokePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_vpiStrokeColor, defaultStrokeColor));
+            this.strokePaint.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_vpiStrokeWidth, defaultStrokeWidth));
             this.fillPaint.setStyle(Paint.Style.FILL);
-            this.fillPaint.setColor(a.getColor(4, defaultFillColor));
-            this.radius = a.getDimension(6, defaultRadius);
-            this.snap = a.getBoolean(7, defaultSnap);
-            Drawable background = a.getDrawable(1);
+            this.fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_vpiFillColor, defaultFillColor));
+            this.radius = a.getDimension(R.styleable.CirclePageIndicator_vpiRadius, defaultRadius);
+            this.snap = a.getBoolean(R.styleable.CirclePageIndicator_vpiSnap, defaultSnap);
+            Drawable background = a.getDrawable(R.styleable.CirclePageIndicator_android_background);
             if (background != null) {
                 this.setBackgroundDrawable(background);
             }
