@@ -64,7 +64,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class ContactUsScreen extends DrawerActivity implements View.OnClickListener,FormValidator.ValidationCallback,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener {
 
-    @RequiredField(value = 1, order = R.string.query_required)
+    @RequiredField(value = 1, messageResId = R.string.query_required)
     private MaterialEditText queryField;
 
 

@@ -41,11 +41,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class DealerLoginScreen extends AppCompatActivity implements View.OnClickListener,FormValidator.ValidationCallback {
 
 
-    @RequiredField(value = 1, order = R.string.error_partener_email_required)
-    @InputRule(value = 2, order = 8, priority = R.string.error_dealer_email_invalid)
+    @RequiredField(value = 1, messageResId = R.string.error_partener_email_required)
+    @InputRule(value = 2, order = 8, messageResId = R.string.error_dealer_email_invalid)
     private MaterialEditText emailField;
 
-    @RequiredField(value = 3, order = R.string.error_dealer_password_required)
+    @RequiredField(value = 3, messageResId = R.string.error_dealer_password_required)
     private MaterialEditText passwordField;
 
     private LoadingDialog loadingDialog;

@@ -40,17 +40,17 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 
     private static LoginScreen instance;
 
-    @RequiredField(value = 1, order = R.string.error_customer_name_required)
-    @RangeLimit(value = 2, min = 3, order = R.string.error_customer_name_invalid)
+    @RequiredField(value = 1, messageResId = R.string.error_customer_name_required)
+    @RangeLimit(value = 2, min = 3, messageResId = R.string.error_customer_name_invalid)
     private MaterialEditText nameField;
 
-    @RequiredField(value = 3, order = R.string.error_customer_email_required)
-    @InputRule(value = 4, order = 8, priority = R.string.error_customer_email_invalid)
+    @RequiredField(value = 3, messageResId = R.string.error_customer_email_required)
+    @InputRule(value = 4, order = 8, messageResId = R.string.error_customer_email_invalid)
     private MaterialEditText emailField;
 
-    @RequiredField(value = 5, order = R.string.error_customer_mobile_required)
-    @FieldHint(value = 6, message = "0123456", priority = R.string.error_customer_mobile_invalid)
-    @RangeLimit(value = 7, min = 10, max = 10, order = R.string.error_customer_mobile_invalid)
+    @RequiredField(value = 5, messageResId = R.string.error_customer_mobile_required)
+    @FieldHint(value = 6, forbiddenFirstChars = "0123456", messageResId = R.string.error_customer_mobile_invalid)
+    @RangeLimit(value = 7, min = 10, max = 10, messageResId = R.string.error_customer_mobile_invalid)
     private MaterialEditText mobileField;
 
     private FormValidator validator;

@@ -56,8 +56,8 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
      * Checked by FormValidator when onSubmit calls validate(); a failure reaches
      * onValidationFailed and success reaches onValidationSucceeded.
      */
-    @RequiredField(value=2,order= R.string.otp_required) //Basic validation.
-    @RangeLimit(value=1,max=6,order=R.string.otp_required)
+    @RequiredField(value=2,messageResId= R.string.otp_required) //Basic validation.
+    @RangeLimit(value=1,max=6,messageResId=R.string.otp_required)
     private MaterialEditText otpEditText;
 
     String otpMessage="We have sent otp on your MOBILE. Please enter otp and Veriying your account";

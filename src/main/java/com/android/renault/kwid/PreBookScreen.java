@@ -143,32 +143,32 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         return ApplicationController.getCityDatabase().searchCitiesByPrefix(constraint);
     }
 
-    @FormatHint(value = 3, message = "0123456789`~!@#$%^&*()_+-={}[]:;'<>?,./'|\\",
-            priority = R.string.error_customer_name_invalid_chars)
-    @RequiredField(value = 1, order = R.string.error_customer_name_required)
-    @RangeLimit(value = 2, min = 3, order = R.string.error_customer_name_invalid)
+    @FormatHint(value = 3, forbiddenChars = "0123456789`~!@#$%^&*()_+-={}[]:;'<>?,./'|\\",
+            messageResId = R.string.error_customer_name_invalid_chars)
+    @RequiredField(value = 1, messageResId = R.string.error_customer_name_required)
+    @RangeLimit(value = 2, min = 3, messageResId = R.string.error_customer_name_invalid)
     private MaterialEditText nameField;
 
-    @FieldHint(value = 5, message = "0123456", priority = R.string.error_customer_mobile_invalid)
-    @RequiredField(value = 4, order = R.string.error_customer_mobile_required)
-    @RangeLimit(value = 6, max = 10, order = R.string.error_customer_mobile_invalid)
+    @FieldHint(value = 5, forbiddenFirstChars = "0123456", messageResId = R.string.error_customer_mobile_invalid)
+    @RequiredField(value = 4, messageResId = R.string.error_customer_mobile_required)
+    @RangeLimit(value = 6, max = 10, messageResId = R.string.error_customer_mobile_invalid)
     private MaterialEditText mobileField;
 
-    @InputRule(value = 8, order = 8, priority = R.string.error_customer_email_invalid)
-    @RequiredField(value = 7, order = R.string.error_customer_email_required)
+    @InputRule(value = 8, order = 8, messageResId = R.string.error_customer_email_invalid)
+    @RequiredField(value = 7, messageResId = R.string.error_customer_email_required)
     private MaterialEditText emailField;
 
-    @RequiredField(value = 9, order = R.string.error_variant_is_required)
+    @RequiredField(value = 9, messageResId = R.string.error_variant_is_required)
     private MaterialTextView variantField;
 
 
-    @RequiredField(value = 10, order = R.string.error_customer_city_required)
+    @RequiredField(value = 10, messageResId = R.string.error_customer_city_required)
     private MaterialAutoCompleteTextView cityField;
 
-    @RequiredField(value = 11, order = R.string.error_dealership_name_required)
+    @RequiredField(value = 11, messageResId = R.string.error_dealership_name_required)
     private MaterialTextView dealerField;
 
-    @RequiredField(value = 12, order = R.string.error_dse_name_required)
+    @RequiredField(value = 12, messageResId = R.string.error_dse_name_required)
     private MaterialEditText dseNameField;
 
 

@@ -55,26 +55,26 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class TestDriveScreen extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         FormValidator.ValidationCallback {
 
-    @RequiredField(order = R.string.error_customer_name_required, value = 1)
-    @RangeLimit(min = 3, order = R.string.error_customer_name_invalid, value = 2)
+    @RequiredField(messageResId = R.string.error_customer_name_required, value = 1)
+    @RangeLimit(min = 3, messageResId = R.string.error_customer_name_invalid, value = 2)
     private MaterialEditText nameField;
 
-    @RequiredField(order = R.string.error_customer_mobile_required, value = 3)
-    @RangeLimit(max = 10, order = R.string.error_customer_mobile_invalid, value = 5)
-    @FieldHint(priority = R.string.error_customer_mobile_invalid, value = 4, message = "0123456")
+    @RequiredField(messageResId = R.string.error_customer_mobile_required, value = 3)
+    @RangeLimit(max = 10, messageResId = R.string.error_customer_mobile_invalid, value = 5)
+    @FieldHint(messageResId = R.string.error_customer_mobile_invalid, value = 4, forbiddenFirstChars = "0123456")
     private MaterialEditText mobileField;
 
-    @RequiredField(order = R.string.error_customer_email_required, value = 6)
-    @InputRule(priority = R.string.error_customer_email_invalid, value = 7, order = 8)
+    @RequiredField(messageResId = R.string.error_customer_email_required, value = 6)
+    @InputRule(messageResId = R.string.error_customer_email_invalid, value = 7, order = 8)
     private MaterialEditText emailField;
 
-    @RequiredField(order = R.string.error_customer_city_required, value = 8)
+    @RequiredField(messageResId = R.string.error_customer_city_required, value = 8)
     private MaterialAutoCompleteTextView cityField;
 
-    @RequiredField(order = R.string.error_dealership_name_required, value = 9)
+    @RequiredField(messageResId = R.string.error_dealership_name_required, value = 9)
     private MaterialTextView dealerField;
 
-    @RequiredField(order = R.string.error_dse_name_required, value = 10)
+    @RequiredField(messageResId = R.string.error_dse_name_required, value = 10)
     private MaterialEditText dseNameField;
     private FormValidator validator;
     private BasicListItem selectedCity;

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Read from fields at runtime. value must be given. It has priority but no order.
+ * Read from fields at runtime. value must be given. It has messageResId but no order.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD})
@@ -14,13 +14,16 @@ public @interface FieldHint {
     int value();
 
     /**
-     * Message to show in case the check fails
+     * Characters the text may not start with
      */
-    String message() default "";
+    String forbiddenFirstChars() default "";
 
     boolean enabled() default true;
 
     String hint() default "";
 
-    int priority() default 0;
+    /**
+     * String resource of the message shown in case the check fails
+     */
+    int messageResId() default 0;
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Read from fields at runtime. value must be given. It has priority but no order.
+ * Read from fields at runtime. value must be given. It has messageResId but no order.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD})
@@ -14,11 +14,17 @@ public @interface FormatHint
 {
     int value();
 
-    String message() default "";
+    /**
+     * Characters the text may not contain
+     */
+    String forbiddenChars() default "";
 
     boolean enabled() default true;
 
     String hint() default "";
 
-    int priority() default 0;
+    /**
+     * String resource of the message shown in case the check fails
+     */
+    int messageResId() default 0;
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Read from fields at runtime. value must be given. It carries both order and priority, each
+ * Read from fields at runtime. value must be given. It carries both order and messageResId, each
  * defaulting to 0.
  */
 @Retention(RetentionPolicy.RUNTIME)
@@ -26,5 +26,8 @@ public @interface InputRule {
      */
     String message() default "";
 
-    int priority() default 0;
+    /**
+     * String resource of the message shown in case the check fails
+     */
+    int messageResId() default 0;
 }

@@ -15,12 +15,12 @@ public @interface RangeLimit {
     int value();
 
     /**
-     * Minimum value
+     * Minimum length
      */
     int min() default 0;
 
     /**
-     * Maximum value
+     * Maximum length
      */
     int max() default Integer.MAX_VALUE;
 
@@ -32,7 +32,7 @@ public @interface RangeLimit {
     String message() default "";
 
     /**
-     * Order of this check
+     * String resource of the message shown in case the check fails
      */
-    int order() default 0;
+    int messageResId() default 0;
 }

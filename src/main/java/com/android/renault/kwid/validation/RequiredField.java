@@ -22,7 +22,7 @@ public @interface RequiredField {
     String message() default "This field is required.";
 
     /**
-     * Order in which the check should be performed
+     * String resource of the message shown in case the check fails
      */
-    int order() default 0;
+    int messageResId() default 0;
 }

@@ -22,9 +22,9 @@ import java.util.Map;
 
 /**
  * Checks the controller's annotated view fields when validate() runs. The rules of all fields run
- * in value() order; the message is the string resource in order() (RequiredField, RangeLimit) or
- * priority() (InputRule, FieldHint, FormatHint). Views that are GONE are skipped. The first
- * failing rule ends the run with onValidationFailed; otherwise onValidationSucceeded follows.
+ * in value() order; the message is the string resource in messageResId(). Views that are GONE are
+ * skipped. The first failing rule ends the run with onValidationFailed; otherwise
+ * onValidationSucceeded follows.
  */
 public class FormValidator {
 
@@ -114,22 +114,22 @@ public class FormValidator {
     /** 0 if the text passes the rule, else the rule's message resource. */
     private static int check(Annotation a, String text) {
         if (a instanceof RequiredField) {
-            return text.isEmpty() ? ((RequiredField) a).order() : 0;
+            return text.isEmpty() ? ((RequiredField) a).messageResId() : 0;
         }
         if (a instanceof RangeLimit) {
             RangeLimit r = (RangeLimit) a;
-            return text.length() < r.min() || text.length() > r.max() ? r.order() : 0;
+            return text.length() < r.min() || text.length() > r.max() ? r.messageResId() : 0;
         }
         if (a instanceof InputRule) {
-            return !text.isEmpty() && !Patterns.EMAIL_ADDRESS.matcher(text).matches() ? ((InputRule) a).priority() : 0;
+            return !text.isEmpty() && !Patterns.EMAIL_ADDRESS.matcher(text).matches() ? ((InputRule) a).messageResId() : 0;
         }
         if (a instanceof FieldHint) {
             FieldHint h = (FieldHint) a;
-            return !text.isEmpty() && h.message().indexOf(text.charAt(0)) >= 0 ? h.priority() : 0;
+            return !text.isEmpty() && h.forbiddenFirstChars().indexOf(text.charAt(0)) >= 0 ? h.messageResId() : 0;
         }
         FormatHint h = (FormatHint) a;
         for (int i = 0; i < text.length(); i++) {
-            if (h.message().indexOf(text.charAt(i)) >= 0) return h.priority();
+            if (h.forbiddenChars().indexOf(text.charAt(i)) >= 0) return h.messageResId();
         }
         return 0;
     }
