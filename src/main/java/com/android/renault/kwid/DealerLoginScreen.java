@@ -50,15 +50,15 @@ public class DealerLoginScreen extends AppCompatActivity implements View.OnClick
 
     private LoadingDialog loadingDialog;
 
-    private FormValidator presenter;
+    private FormValidator validator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dealer_login_screen);
 
-        presenter = new FormValidator(this);
-        presenter.setValidationCallback(this);
+        validator = new FormValidator(this);
+        validator.setValidationCallback(this);
         emailField = (MaterialEditText) findViewById(R.id.email);
         passwordField = (MaterialEditText) findViewById(R.id.password);
         // GO on the keyboard validates just like the button, but skips the network check done in
@@ -68,7 +68,7 @@ public class DealerLoginScreen extends AppCompatActivity implements View.OnClick
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_GO:
-                        presenter.validate();
+                        validator.validate();
                         break;
                     default:
                         break;
@@ -111,29 +111,29 @@ public class DealerLoginScreen extends AppCompatActivity implements View.OnClick
         objMain.put("data", objParam);
 
 
-        ApiClient.checkUserLoggedin("kwidindia", "checkUserLogin", objMain, new retrofit.Callback() {
+        ApiClient.checkUserLoggedin("kwidindia", "checkUserLogin", objMain, new retrofit.Callback<UserLoggedInModel>() {
             @Override
-            public void success(Object o, Response response) {
-                onLoginResponse((UserLoggedInModel) o, response);
+            public void success(UserLoggedInModel loginResponse, Response response) {
+                onLoginResponse(loginResponse, response);
             }
 
-            public void onLoginResponse(UserLoggedInModel response, Response res) {
+            public void onLoginResponse(UserLoggedInModel loginResponse, Response res) {
 
                 if(loadingDialog!=null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                Logger.error("KWID", "user logged in model: " + response.toString());
+                Logger.error("KWID", "user logged in model: " + loginResponse.toString());
                 // Calling equalsIgnoreCase on the literal "T" lets a null status count as failure
                 // instead of throwing.
-                if ("T".equalsIgnoreCase(response.getStatus())) {
+                if ("T".equalsIgnoreCase(loginResponse.getStatus())) {
                     // The profile is filled from getLoggedInUser(). The login source is fixed to
                     // "DirectSource", and the device name is copied from stored preferences.
                     UserProfileModel model = new UserProfileModel();
-                    model.setProfileEmail(response.getLoggedInUser().getEmail());
-                    model.setUserId(response.getLoggedInUser().getUserId());
-                    model.setUserType(response.getLoggedInUser().getUserType());
+                    model.setProfileEmail(loginResponse.getLoggedInUser().getEmail());
+                    model.setUserId(loginResponse.getLoggedInUser().getUserId());
+                    model.setUserType(loginResponse.getLoggedInUser().getUserType());
                     model.setLoginSource("DirectSource");
-                    model.setMobileNumber(response.getLoggedInUser().getMobile());
-                    model.setProfileName(response.getLoggedInUser().getName());
+                    model.setMobileNumber(loginResponse.getLoggedInUser().getMobile());
+                    model.setProfileName(loginResponse.getLoggedInUser().getName());
                     model.setUserLoggedIn(true);
                     model.setDeviceName(AppPreferences.getString(DealerLoginScreen.this, "DEVICE_NAME"));
 
@@ -144,7 +144,7 @@ public class DealerLoginScreen extends AppCompatActivity implements View.OnClick
                     openLandingScreen();
                 }
                 else {
-                    Toast.makeText(ApplicationController.getAppContext(), response.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ApplicationController.getAppContext(), loginResponse.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -184,7 +184,7 @@ public class DealerLoginScreen extends AppCompatActivity implements View.OnClick
             case R.id.live_button:
                 // The network check happens only on this button path.
                 if (AppUtils.isNetworkAvailable(getApplicationContext()))
-                    presenter.validate();
+                    validator.validate();
                 else DialogHelper.showNoConnectionDialog(DealerLoginScreen.this);
                 break;
         }

@@ -57,8 +57,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
      * userType stays "user" when no profile is stored or the profile has no type.
      */
     private void loadUserType() {
-        Context context = getApplicationContext();
-        UserProfileModel userProfileModel = AppPreferences.getUserProfile(context);
+        UserProfileModel userProfileModel = AppPreferences.getUserProfile(getApplicationContext());
         if (userProfileModel != null) {
             if (userProfileModel.getUserType() != null) {
                 userType = userProfileModel.getUserType();
@@ -77,8 +76,8 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
         // calling thread's Looper, so this must be called from a thread that has one, such as the
         // main thread.
         int delay = 300;
-        Handler mDrawerHandler = new Handler();
-        mDrawerHandler.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 navigateTo(index);
@@ -87,7 +86,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
     }
 
     /**
-     * Indices 0 to 4 open only when synced data exists (getDataCount() > 0) and otherwise show a
+     * Indices 0 to 4 open only when synced data exists (countPageData() > 0) and otherwise show a
      * toast. Indices 5 to 9 always open, and any other index does nothing. Analytics failures are
      * caught and logged so they never block navigation.
      */
@@ -235,7 +234,7 @@ public class DrawerActivity extends AppCompatActivity implements IndexCallback {
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             //If permission was already requested once, then redirect user to settings
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
-                    && AppPreferences.getBoolean(this, permission, Boolean.valueOf(false))) {
+                    && AppPreferences.getBoolean(this, permission, false)) {
                 // The dialog only opens app settings. onPermissionGranted is not called from this
                 // path, even if the user then grants the permission there.
                 DialogHelper.showActionDialog(this, "Permission Required", "Kindly grant required permissions in " +

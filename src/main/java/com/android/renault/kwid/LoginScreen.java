@@ -57,7 +57,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
     private LoadingDialog loadingDialog;
 
     /** The live login screen, or null; OTPScreen finishes it once the user is signed in. */
-    public static Activity loadUserType() {
+    public static Activity getInstance() {
         return instance;
     }
 

@@ -145,9 +145,9 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
             // gets "5678".
             if (intent.getAction().equalsIgnoreCase("com.renault.kwid.OTP_SMS")) {
                 // The OTP sits at characters 4 to 7 of the received SMS text
-                String otptest = intent.getStringExtra("OTP_SMS").substring(4,8);
+                String otp = intent.getStringExtra("OTP_SMS").substring(4,8);
 
-                otpEditText.setText(otptest);
+                otpEditText.setText(otp);
             }
         }
     };
@@ -177,16 +177,15 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
         parentObject.put("data",dataObject);
         try {
             parentObject.put("method", "getOTP");
-        }catch (JSONException exx){
-            exx.printStackTrace();
+        }catch (JSONException e){
+            e.printStackTrace();
         }
 
-        ApiClient.requestOtp("kwidindia", "getOTP", parentObject, new Callback(){
+        ApiClient.requestOtp("kwidindia", "getOTP", parentObject, new Callback<ContactVerifyModel>(){
 
             @Override
-            public void success(Object o, Response response) {
-                // The cast relies on ApiClient.requestOtp delivering a ContactVerifyModel.
-                handleOtpRequest((ContactVerifyModel)o, response);
+            public void success(ContactVerifyModel contactVerifyModel, Response response) {
+                handleOtpRequest(contactVerifyModel, response);
 
             }
 
@@ -241,15 +240,15 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
         parentObject.put("data",dataObject);
         try {
             parentObject.put("method", "verifiedOTP");
-        }catch (JSONException exx){
-            exx.printStackTrace();
+        }catch (JSONException e){
+            e.printStackTrace();
         }
 
-        ApiClient.verifyOtp("kwidindia", "verifiedOTP", parentObject, new Callback(){
+        ApiClient.verifyOtp("kwidindia", "verifiedOTP", parentObject, new Callback<OtpVerifiedModel>(){
 
             @Override
-            public void success(Object o, Response response) {
-                handleVerification((OtpVerifiedModel) o,response);
+            public void success(OtpVerifiedModel verifiedModel, Response response) {
+                handleVerification(verifiedModel,response);
             }
 
             public void handleVerification(OtpVerifiedModel verifiedModel, Response response){
@@ -305,8 +304,8 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK));
         // The login and home screens are closed through their static references, then this one, so
         // back does not return into the sign-in flow.
-        if(LoginScreen.loadUserType()!=null) {
-            LoginScreen.loadUserType().finish();
+        if(LoginScreen.getInstance()!=null) {
+            LoginScreen.getInstance().finish();
         }
 
         if (HomeScreen_B.getInstance()!=null){
@@ -339,7 +338,7 @@ public class OTPScreen extends AppCompatActivity implements FormValidator.Valida
     }
 
     @Override
-    public void onViewValidationSucceeded(View failedView) {
+    public void onViewValidationSucceeded(View passedView) {
     }
 
     /**

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.android.renault.kwid.database.CityDatabase;
+import com.android.renault.kwid.model.City;
 import com.android.renault.kwid.model.CityApiResponse;
 import com.android.renault.kwid.model.UserProfileModel;
 import com.android.renault.kwid.model.VersionUpgrade;
@@ -147,9 +148,9 @@ public class SplashScreen extends AppCompatActivity {
                 // with only upgrade or exit. Anything else continues as normal.
                 if (versionUpgrade != null && "T".equalsIgnoreCase(versionUpgrade.getStatus())) {
                     if ("1".equals(versionUpgrade.getSoftUpdate())) {
-                        showForcedUpgradeDialog();
+                        showSoftUpgradeDialog();
                     } else if ("1".equals(versionUpgrade.getForceUpdate())) {
-                        showUpgradeDialog();
+                        showForcedUpgradeDialog();
                     } else {
                         proceedAfterSplash();
                     }
@@ -180,9 +181,9 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     // Upgrade dialog without a way to continue: the user can only upgrade or exit.
-    private void showUpgradeDialog() {
+    private void showForcedUpgradeDialog() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -214,9 +215,9 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     // Upgrade dialog that lets the user postpone the upgrade and continue.
-    private void showForcedUpgradeDialog() {
+    private void showSoftUpgradeDialog() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -244,17 +245,17 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void openPlayStore(boolean forcedDialog) {
+    private void openPlayStore(boolean fromSoftDialog) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.renault.kwid")));
             finish();
         } catch (ActivityNotFoundException e) {
             Crashlytics.logException(e);
             Toast.makeText(SplashScreen.this, "Play store not found. Please retry.", Toast.LENGTH_LONG).show();
-            if (forcedDialog) {
-                showForcedUpgradeDialog();
+            if (fromSoftDialog) {
+                showSoftUpgradeDialog();
             } else {
-                showUpgradeDialog();
+                showForcedUpgradeDialog();
             }
         }
     }
@@ -265,7 +266,7 @@ public class SplashScreen extends AppCompatActivity {
         // screen. If the list is null or empty, the list is fetched when online, and otherwise the
         // no-connection dialog is shown.
         CityDatabase db = new CityDatabase(this);
-        ArrayList allCities = db.getAllCities();
+        ArrayList<City> allCities = db.getAllCities();
 
         if (allCities != null && allCities.size() > 0) {
             Logger.error("KWID", "" + allCities.size());
