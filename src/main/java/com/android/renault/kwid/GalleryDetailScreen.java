@@ -70,7 +70,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 	String likeCount;
 	LoadingDialog progressDialog;
 	private boolean shareMode = false;
-	private Toolbar toolbar2;
+	private Toolbar detailToolbar;
 	private SampleResultReceiver resultReceiver;
 
 	int tab;
@@ -85,8 +85,8 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery_detail_screen);
-		toolbar2 = (Toolbar) findViewById(R.id.toolbar_actionbar);
-		setSupportActionBar(toolbar2);
+		detailToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+		setSupportActionBar(detailToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setLogo(R.drawable.renault_logo);
 
@@ -168,30 +168,29 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 		postData.put("data", postSubData);
 		try {
 			postData.put("method", "processImage");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		ApiClient.processImage("kwidindia", "processImage", postData,
-				new Callback() {
+				new Callback<CountModel>() {
 
 					@Override
-					public void success(Object arg0, Response arg1) {
-						CountModel model = (CountModel) arg0;
-						handleLikeResponse(model, arg1);
+					public void success(CountModel countModel, Response response) {
+						handleLikeResponse(countModel, response);
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 						if (progressDialog != null) {
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
 						}
-						AppUtils.showErrorDialog(arg0, GalleryDetailScreen.this);
+						AppUtils.showErrorDialog(error, GalleryDetailScreen.this);
 					}
 
-					public void handleLikeResponse(CountModel o, Response arg1) {
+					public void handleLikeResponse(CountModel countModel, Response response) {
 						if (progressDialog != null) {
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
@@ -199,7 +198,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 						}
 						// Only status "T" changes the icon, flag and count. Any other status
 						// leaves the state alone, but the dialog is still dismissed above.
-						if (o.getStatus().equalsIgnoreCase(
+						if (countModel.getStatus().equalsIgnoreCase(
 								"T")) {
 							// The flag flips on every successful toggle of one picture, so it
 							// records whether its like state ended up different. A like followed
@@ -226,9 +225,9 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 							}
 							// The adapter is refreshed so its pages pick up the new isLike value.
 							pagerAdapter.notifyDataSetChanged();
-							currentImage.setCount(o.getCount());
+							currentImage.setCount(countModel.getCount());
 							((TextView) findViewById(R.id.likecount))
-									.setText(o.getCount());
+									.setText(countModel.getCount());
 
 						}
 
@@ -246,18 +245,18 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			findViewById(R.id.footer).setVisibility(View.GONE);
-			toolbar2.setVisibility(View.GONE);
+			detailToolbar.setVisibility(View.GONE);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			findViewById(R.id.footer).setVisibility(View.VISIBLE);
-			toolbar2.setVisibility(View.VISIBLE);
+			detailToolbar.setVisibility(View.VISIBLE);
 
 		}
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -268,7 +267,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -303,20 +302,20 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 	public void onPermissionGranted(String permissionName) {
 		// Download and share both end here after the permission is granted; shareMode decides what
 		// happens when the file arrives.
-		loadUserType();
+		startDownload();
 	}
 
-	public void loadUserType() {
+	public void startDownload() {
 		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
 
-		Intent mServiceIntent = new Intent(this, DownloadIntentService.class);
+		Intent downloadIntent = new Intent(this, DownloadIntentService.class);
 		// The current page is read now, so the download matches what is on screen, not the page
 		// the screen was opened at.
 		int position = viewPager.getCurrentItem();
-		mServiceIntent.putExtra("receiver", resultReceiver);
-		mServiceIntent.putExtra("url", imageList.get(position).getImageUrl());
-		startService(mServiceIntent);
+		downloadIntent.putExtra("receiver", resultReceiver);
+		downloadIntent.putExtra("url", imageList.get(position).getImageUrl());
+		startService(downloadIntent);
 
 	}
 
@@ -415,7 +414,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 		shareIntent.setType("text/plain");
 		List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(
 				shareIntent, 0);
-		List<ResolveInfo> modifiedIntent = new ArrayList<>();
+		List<ResolveInfo> shareTargets = new ArrayList<>();
 		String packageName;
 		for (ResolveInfo info : resInfo) {
 			packageName = info.activityInfo.packageName;
@@ -425,32 +424,32 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 			if (packageName.equals("com.facebook.katana")) {
 				newInfo.activityInfo = info.activityInfo;
 				newInfo.resolvePackageName = packageName;
-				modifiedIntent.add(newInfo);
+				shareTargets.add(newInfo);
 			}
 			// This package is matched with contains, while the other three need an exact match.
 			if (packageName.contains("com.google.android.apps.plus")) {
 				newInfo.activityInfo = info.activityInfo;
 				newInfo.resolvePackageName = packageName;
-				modifiedIntent.add(newInfo);
+				shareTargets.add(newInfo);
 			}
 			if (packageName.equals("com.whatsapp")) {
 				newInfo.activityInfo = info.activityInfo;
 				newInfo.resolvePackageName = packageName;
-				modifiedIntent.add(newInfo);
+				shareTargets.add(newInfo);
 			}
 			if (packageName.equals("com.twitter.android")) {
 				newInfo.activityInfo = info.activityInfo;
 				newInfo.resolvePackageName = packageName;
-				modifiedIntent.add(newInfo);
+				shareTargets.add(newInfo);
 			}
 		}
-		Logger.error("KWID", "sharing intents: " + modifiedIntent.toString());
-		for (ResolveInfo intent : modifiedIntent) {
-			Logger.error("KWID", intent.activityInfo.toString());
+		Logger.error("KWID", "sharing intents: " + shareTargets.toString());
+		for (ResolveInfo target : shareTargets) {
+			Logger.error("KWID", target.activityInfo.toString());
 		}
 
 		shareAdapter = new ShareAdapter(GalleryDetailScreen.this,
-				modifiedIntent.toArray());
+				shareTargets.toArray());
 
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 				GalleryDetailScreen.this);
@@ -463,14 +462,14 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 						ResolveInfo info = (ResolveInfo) shareAdapter
 								.getItem(which);
 
-						Intent facebook = new Intent(
+						Intent targetIntent = new Intent(
 								android.content.Intent.ACTION_SEND);
-						facebook.setClassName(
+						targetIntent.setClassName(
 								info.activityInfo.packageName,
 								info.activityInfo.name);
 						if (info.activityInfo.packageName
 								.equals("com.facebook.katana")) {
-							facebook.setType("text/plain");
+							targetIntent.setType("text/plain");
 							com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(
 									GalleryDetailScreen.this);
 							// When canShow is false, nothing happens and no share event is logged.
@@ -515,7 +514,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 										.show(linkContent,
 												com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
 								Logger.error("KWID",
-										linkContent.toString() + "");
+										linkContent.toString());
 							}
 
 						} else {
@@ -579,13 +578,13 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 								Intent sendIntent;
 								if (imagePath != null) {
 									sendIntent = new Intent(
-											"android.intent.action.SEND");
+											Intent.ACTION_SEND);
 									sendIntent.setPackage("com.whatsapp");
 									sendIntent.setType("image/*");
 
 								} else {
 									sendIntent = new Intent(
-											"android.intent.action.SEND");
+											Intent.ACTION_SEND);
 									sendIntent.setPackage("com.whatsapp");
 									sendIntent.setType("text/plain");
 
@@ -595,7 +594,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 								// "null - B".
 								sendIntent
 										.putExtra(
-												"android.intent.extra.TEXT",
+												Intent.EXTRA_TEXT,
 												AppPreferences
 														.getString(GalleryDetailScreen.this,
 																"SHARE_TEXT_SUBJECT")
@@ -692,7 +691,7 @@ public class GalleryDetailScreen extends DrawerActivity implements ViewPager.OnP
 				openPreBook();
 			}
 		});
-		menu.add(0, 0, 1, "Issue").setActionView(v)
+		menu.add(Menu.NONE, Menu.NONE, 1, "Issue").setActionView(v)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		return true;

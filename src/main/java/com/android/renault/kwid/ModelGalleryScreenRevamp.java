@@ -22,8 +22,6 @@ import com.android.renault.kwid.adapter.TabPagerAdapter;
 import com.android.renault.kwid.database.LeadDatabase;
 import com.android.renault.kwid.model.CountModel;
 import com.android.renault.kwid.model.GalleryApiResponse;
-import com.android.renault.kwid.model.ImageModel;
-import com.android.renault.kwid.model.Video;
 import com.android.renault.kwid.preferences.AppPreferences;
 import com.android.renault.kwid.retrofit.ApiClient;
 import com.android.renault.kwid.ui.LoadingDialog;
@@ -157,8 +155,8 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
         requestObject.put("data", data);
         try {
             requestObject.put("method", "processImage");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         ApiClient.processImage("kwidindia", "processImage", requestObject, new retrofit.Callback() {
             @Override
@@ -223,8 +221,8 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
             JSONObject data = new JSONObject();
             data.put("user_id", AppUtils.getUserId(getApplicationContext()));
             requestObject.put("data", data);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         ApiClient.requestGallery("kwidindia", "getGallery", requestObject, new retrofit.Callback() {
             @Override
@@ -275,8 +273,8 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        View menuItem = getLayoutInflater().inflate(R.layout.prebook_menu_item, null);
-        TextView testdriveMenu = (TextView) menuItem.findViewById(R.id.action_testdrive);
+        View actionView = getLayoutInflater().inflate(R.layout.prebook_menu_item, null);
+        TextView testdriveMenu = (TextView) actionView.findViewById(R.id.action_testdrive);
         testdriveMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -290,15 +288,15 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
             testdriveMenu.setVisibility(View.VISIBLE);
         }
 
-        TextView prebookMenu = (TextView) menuItem.findViewById(R.id.action_prebook);
+        TextView prebookMenu = (TextView) actionView.findViewById(R.id.action_prebook);
         prebookMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bookNow();
             }
         });
-        menu.add(0, 0, 1, "Issue")
-                .setActionView(menuItem)
+        menu.add(Menu.NONE, Menu.NONE, 1, "Issue")
+                .setActionView(actionView)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
@@ -450,16 +448,16 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
             // for the list of the tab being read.
             switch(tabIndex){
                 case 2:
-                    ((Video)(gallery.getGallery().getVideos().get(position))).setIsLike(isLike);
+                    gallery.getGallery().getVideos().get(position).setIsLike(isLike);
                     break;
                 case 0:
-                    ((ImageModel)(gallery.getGallery().getExteriorImages().get(position))).setIsLike(isLike);
+                    gallery.getGallery().getExteriorImages().get(position).setIsLike(isLike);
                     break;
                 case 1:
-                    ((ImageModel)(gallery.getGallery().getInteriorImages().get(position))).setIsLike(isLike);
+                    gallery.getGallery().getInteriorImages().get(position).setIsLike(isLike);
                     break;
                 case 3:
-                    ((ImageModel)(gallery.getGallery().getMoodImages().get(position))).setIsLike(isLike);
+                    gallery.getGallery().getMoodImages().get(position).setIsLike(isLike);
                     break;
                 default:
                     break;
@@ -467,11 +465,11 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
             // The whole gallery is written back under "gallery_page": inserted when the stored row
             // is empty, updated otherwise.
             LeadDatabase db = ApplicationController.getLeadDatabase();
-            String galleyString = new Gson().toJson(gallery);
+            String galleryJson = new Gson().toJson(gallery);
             if (db.getPageData("gallery_page").isEmpty()) {
-                db.insertPageData("gallery_page", galleyString);
+                db.insertPageData("gallery_page", galleryJson);
             } else {
-                db.updatePageData("gallery_page", galleyString);
+                db.updatePageData("gallery_page", galleryJson);
             }
 
         }

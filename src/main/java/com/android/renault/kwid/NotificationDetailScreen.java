@@ -19,7 +19,7 @@ public class NotificationDetailScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_detail_screen);
-        ImageView imageView6 = (ImageView) findViewById(R.id.imageView6);
+        ImageView imageView = (ImageView) findViewById(R.id.imageView6);
 
         TextView text = (TextView) findViewById(R.id.Text);
 
@@ -27,7 +27,7 @@ public class NotificationDetailScreen extends AppCompatActivity {
         String imageText = getIntent().getStringExtra("IMAGETEXT");
         String image = getIntent().getStringExtra("IMAGE");
         text.setText(imageText);
-        Glide.with(NotificationDetailScreen.this).load(image).placeholder(R.drawable.ic_placeholder_big).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView6);
+        Glide.with(NotificationDetailScreen.this).load(image).placeholder(R.drawable.ic_placeholder_big).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
 
     }

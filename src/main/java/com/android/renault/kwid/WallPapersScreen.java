@@ -52,8 +52,8 @@ public class WallPapersScreen extends AppCompatActivity {
 
         // Inflated without a parent because it is only used as the menu item's action view.
         View view = getLayoutInflater().inflate(R.layout.prebook_menu_item, null);
-        TextView view1 = (TextView) view.findViewById(R.id.action_prebook);
-        view1.setOnClickListener(new View.OnClickListener() {
+        TextView preBookButton = (TextView) view.findViewById(R.id.action_prebook);
+        preBookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -63,7 +63,7 @@ public class WallPapersScreen extends AppCompatActivity {
         });
 
 
-        MenuItem item = menu.add(Menu.NONE, 0, 1, "Issue").setActionView(view);
+        MenuItem item = menu.add(Menu.NONE, Menu.NONE, 1, "Issue").setActionView(view);
         // SHOW_AS_ACTION_ALWAYS keeps the custom view in the bar rather than in the overflow menu.
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

@@ -36,12 +36,12 @@ public class YoutubeScreen extends YouTubeBaseActivity implements YouTubePlayer.
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         // The progress overlay is hidden on both success and failure, so it never stays up once
         // initialization ends.
         progressHolder.setVisibility(View.GONE);
         this.player=youTubePlayer;
-        this.player.setFullscreenControlFlags(1);
+        this.player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
         this.player.loadVideo(videoId);
     }
 
