@@ -63,12 +63,12 @@ public class BookingHistoryScreen extends AppCompatActivity {
     private void fetchBookings(String userId) throws Exception {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        JSONObject payLoad = new JSONObject();
-        payLoad.put("method", "getBookingHistory");
-        JSONObject payload = new JSONObject();
-        payload.put("user_id", userId);
-        payLoad.put("data", payload);
-        ApiClient.requestBookingHistory("kwidindia", "getBookingHistory", payLoad, new Callback<BookingApiResponse>() {
+        JSONObject request = new JSONObject();
+        request.put("method", "getBookingHistory");
+        JSONObject data = new JSONObject();
+        data.put("user_id", userId);
+        request.put("data", data);
+        ApiClient.requestBookingHistory("kwidindia", "getBookingHistory", request, new Callback<BookingApiResponse>() {
             @Override
             public void success(BookingApiResponse bookingApiResponse, Response response) {
                 loadingDialog.dismiss();

@@ -68,7 +68,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
     private MaterialEditText queryField;
 
 
-    private FormValidator presenter;
+    private FormValidator validator;
     private RelativeLayout progressHolder;
     ProgressDialog progressDialog;
     private GoogleApiClient googleApiClient;
@@ -85,7 +85,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
     protected synchronized void buildGoogleApiClient() {
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, 0, this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addConnectionCallbacks(this)
                 .addApi(LocationServices.API)
                 .addApi(Places.GEO_DATA_API)
                 .addApi(Places.PLACE_DETECTION_API)
@@ -106,8 +106,8 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
 
         // validate() reports back through the ValidationCallback methods of this class. The rule
         // and message for queryField come from its @RequiredField annotation.
-        presenter = new FormValidator(this);
-        presenter.setValidationCallback(this);
+        validator = new FormValidator(this);
+        validator.setValidationCallback(this);
         progressHolder = (RelativeLayout) findViewById(R.id.progressbarHolder);
         LinearLayout callHolder = (LinearLayout) findViewById(R.id.callholder);
         callHolder.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
 
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_GO:
-                        presenter.validate();
+                        validator.validate();
                         break;
                     default:
                         break;
@@ -174,7 +174,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
     private void callDealer() {
         // ACTION_DIAL only opens the dialer with the support number filled in. The user still
         // places the call.
-        Intent callIntent = ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ?
+        Intent callIntent = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ?
                 new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConstants.supportPhone)) : new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConstants.supportPhone));
 
         startActivity(callIntent);
@@ -236,7 +236,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
             }
         });
 
-        menu.add(0, 0, 1, "Issue").setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, "Issue").setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -272,7 +272,7 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
     }
 
     public void onSubmit(View v) {
-        presenter.validate();
+        validator.validate();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class PaymentActivity extends AppCompatActivity {
             super.onPageFinished(view, url);
             String host = Uri.parse(url).getHost();
             String path = Uri.parse(url).getPath();
-            String payuStatus = Uri.parse(url).getQueryParameter("mihpayid");
+            String payuPaymentId = Uri.parse(url).getQueryParameter("mihpayid");
             Logger.error("KWID","host " + host + ", path = "+Uri.parse(url).getPath());
             Logger.error("KWID","Page load finished... "+url);
 
@@ -172,8 +172,8 @@ public class PaymentActivity extends AppCompatActivity {
                     }
 
                     // Booking history opens on both outcomes, and RESULT_OK is set either way.
-                    Intent homeIntent = new Intent(PaymentActivity.this, BookingHistoryScreen.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(homeIntent);
+                    Intent bookingHistoryIntent = new Intent(PaymentActivity.this, BookingHistoryScreen.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(bookingHistoryIntent);
 
                     setResult(RESULT_OK);
                     // Finishes an activity this one started with request code 1010, if one is

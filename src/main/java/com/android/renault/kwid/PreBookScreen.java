@@ -372,13 +372,13 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         }
         // Every request in this class uses the same shape: an outer object with "method" and
         // "data", where "data" holds the inner object of fields.
-        JSONObject payLoad = new JSONObject();
-        payLoad.put("method", "getCity");
-        JSONObject payload = new JSONObject();
-        payload.put("user_id", loginUser.getUserId());
-        payLoad.put("data", payload);
+        JSONObject request = new JSONObject();
+        request.put("method", "getCity");
+        JSONObject data = new JSONObject();
+        data.put("user_id", loginUser.getUserId());
+        request.put("data", data);
 
-        ApiClient.requestCity("kwidindia", "getCity", payLoad,
+        ApiClient.requestCity("kwidindia", "getCity", request,
                 new Callback<CityApiResponse>() {
                     @Override
                     public void success(CityApiResponse cityApiResponse, Response response) {
@@ -453,18 +453,18 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
      */
     private void submitLead() throws Exception {
         final UserProfileModel user = AppPreferences.getUserProfile(ApplicationController.getInstance());
-        JSONObject payLoad = new JSONObject();
-        payLoad.put("method", "saveLead");
-        JSONObject payload = new JSONObject();
-        payload.put("leadname", nameField.getText().toString().trim());
-        payload.put("gcmid", AppPreferences.getString(ApplicationController.getInstance(), "GCM_ID"));
+        JSONObject request = new JSONObject();
+        request.put("method", "saveLead");
+        JSONObject data = new JSONObject();
+        data.put("leadname", nameField.getText().toString().trim());
+        data.put("gcmid", AppPreferences.getString(ApplicationController.getInstance(), "GCM_ID"));
         // Locale.ENGLISH keeps the upper-casing independent of the device language. Under a
         // Turkish locale, "i" would otherwise become a dotted capital I.
-        payload.put("source", user.getLoginSource().toUpperCase(Locale.ENGLISH));
-        payload.put("email", emailField.getText().toString().trim());
-        payload.put("user_id", user.getUserId());
-        payload.put("mobile", mobileField.getText().toString().trim());
-        payload.put("payment_mod", paymentMode);
+        data.put("source", user.getLoginSource().toUpperCase(Locale.ENGLISH));
+        data.put("email", emailField.getText().toString().trim());
+        data.put("user_id", user.getUserId());
+        data.put("mobile", mobileField.getText().toString().trim());
+        data.put("payment_mod", paymentMode);
         final Map<String, Object> params = new HashMap<>();
         params.put("leadName", nameField.getText().toString().trim());
         params.put("source", user.getLoginSource().toUpperCase(Locale.ENGLISH));
@@ -474,7 +474,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         params.put("paymentMode", paymentMode);
         // dse_name is sent only for agents, because the field is hidden for everyone else.
         if (dseNameField.getVisibility() != View.GONE) {
-            payload.put("dse_name", dseNameField.getText().toString().trim());
+            data.put("dse_name", dseNameField.getText().toString().trim());
             params.put("dseName", dseNameField.getText().toString().trim());
         }
 
@@ -483,21 +483,21 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
             return;
         }
         final String dealerId = selectedDealer == null ? user.getUserId() : selectedDealer.getDealerId();
-        payload.put("dealer_id", dealerId);
+        data.put("dealer_id", dealerId);
 
-        payload.put("lead_type", "PREBOOK");
+        data.put("lead_type", "PREBOOK");
 
         if (selectedCity == null || !selectedCity.getItemValue().equals(cityField.getText().toString())) {
             Toast.makeText(PreBookScreen.this, "Please select city from the list only.", Toast.LENGTH_SHORT).show();
             return;
         }
-        payload.put("city_id", selectedCity.getItemId());
+        data.put("city_id", selectedCity.getItemId());
         // selectedVariant is read without a null check. The variant text is only ever set together
         // with selectedVariant, in the popup or the restore, so the required-field rule on that
         // text covers it.
-        payload.put("variant", selectedVariant.getVersionId());
-        payload.put("color", selectedColor);
-        payLoad.put("data", payload);
+        data.put("variant", selectedVariant.getVersionId());
+        data.put("color", selectedColor);
+        request.put("data", data);
         params.put("dealerId", dealerId);
         params.put("leadType", "PREBOOK");
         params.put("city", selectedCity.getItemValue());
@@ -555,7 +555,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         progressDialog = ProgressDialog.show(this, "Sending request", "please wait...");
         ApplicationController.getInstance().logEvent(this, "saveLead", params);
 
-        ApiClient.saveLead("kwidindia", "saveLead", payLoad,
+        ApiClient.saveLead("kwidindia", "saveLead", request,
                 new Callback<SaveLeadModel>() {
                     @Override
                     public void success(SaveLeadModel leadModel, Response response) {
@@ -668,14 +668,14 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
      */
     private void verifyOtp(String otpCode, final SaveLeadModel leadModel, final UserProfileModel profile) throws Exception {
         progressDialog = ProgressDialog.show(this, "Sending request", "please wait...");
-        JSONObject payLoad = new JSONObject();
-        payLoad.put("method", "verifyOtpBooking");
-        JSONObject payload = new JSONObject();
-        payload.put("email", emailField.getText().toString().trim());
-        payload.put("name", nameField.getText().toString().trim());
-        payload.put("mobile", mobileField.getText().toString().trim());
-        payload.put("otp_code", otpCode);
-        payLoad.put("data", payload);
+        JSONObject request = new JSONObject();
+        request.put("method", "verifyOtpBooking");
+        JSONObject data = new JSONObject();
+        data.put("email", emailField.getText().toString().trim());
+        data.put("name", nameField.getText().toString().trim());
+        data.put("mobile", mobileField.getText().toString().trim());
+        data.put("otp_code", otpCode);
+        request.put("data", data);
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("email", emailField.getText().toString().trim());
         eventParams.put("name", nameField.getText().toString().trim());
@@ -683,7 +683,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         eventParams.put("otpCode", otpCode);
 
         ApplicationController.getInstance().logEvent(this, "verifyOtpBooking", eventParams);
-        ApiClient.verifyBookingOtp("kwidindia", "verifyOtpBooking", payLoad, new Callback<BaseModel>() {
+        ApiClient.verifyBookingOtp("kwidindia", "verifyOtpBooking", request, new Callback<BaseModel>() {
             @Override
             public void success(BaseModel baseModel, Response response) {
                 handleResponse(baseModel, response);
@@ -734,17 +734,17 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
                 .putCurrency(Currency.getInstance("INR"))
                 .putItemCount(1));
 
-        JSONObject payLoad = new JSONObject();
-        payLoad.put("method", "doTransaction");
-        JSONObject payload = new JSONObject();
-        payload.put("dealer_id", selectedDealer != null ? selectedDealer.getDealerId() : profile.getUserId());
-        payload.put("lead_id", leadModel.getLeadId());
-        payload.put("user_id", leadModel.getUserId());
-        payload.put("entered_email", emailField.getText().toString().trim());
-        payload.put("entered_mobile", mobileField.getText().toString().trim());
+        JSONObject request = new JSONObject();
+        request.put("method", "doTransaction");
+        JSONObject data = new JSONObject();
+        data.put("dealer_id", selectedDealer != null ? selectedDealer.getDealerId() : profile.getUserId());
+        data.put("lead_id", leadModel.getLeadId());
+        data.put("user_id", leadModel.getUserId());
+        data.put("entered_email", emailField.getText().toString().trim());
+        data.put("entered_mobile", mobileField.getText().toString().trim());
         // The amount is sent as the stored string, unparsed.
-        payload.put("amount", AppPreferences.getString(getApplicationContext(), "BOOKING_AMOUNT"));
-        payLoad.put("data", payload);
+        data.put("amount", AppPreferences.getString(getApplicationContext(), "BOOKING_AMOUNT"));
+        request.put("data", data);
         // Request code 1010 must match onActivityResult, which closes this screen on RESULT_OK. A
         // cancelled payment returns to the filled form.
         Intent intent = new Intent(this, PaymentActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -753,7 +753,7 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
         intent.putExtra("CUSTOMER_MOBILE", mobileField.getText().toString().trim());
         intent.putExtra("SELECTED_VARIANT", selectedVariant.getVersionName());
         intent.putExtra("SELECTED_DEALERSHIP", selectedDealer != null ? selectedDealer.getDealerName() : profile.getUserId());
-        intent.putExtra("PAYMENT_DATA", new RequestPayload(ApplicationController.getInstance(), payLoad).build());
+        intent.putExtra("PAYMENT_DATA", new RequestPayload(ApplicationController.getInstance(), request).build());
         startActivityForResult(intent, 1010);
     }
 
@@ -959,10 +959,10 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
                 Logger.error("KWID", "city adapter size: " + cityAdapter.getCount());
             }
             if (cursor != null) {
-                String id_ = cursor.getString(cursor.getColumnIndex("city_id"));
-                String value_ = cursor.getString(cursor.getColumnIndex("city_name"));
+                String cityId = cursor.getString(cursor.getColumnIndex("city_id"));
+                String cityName = cursor.getString(cursor.getColumnIndex("city_name"));
                 Logger.error("KWID", "cityname: " + cursor.getString(cursor.getColumnIndex("city_name")));
-                selectedCity = new BasicListItem(id_, value_);
+                selectedCity = new BasicListItem(cityId, cityName);
                 cityField.setText(selectedCity.getItemValue());
                 try {
                     // Clears the old city's dealers before requesting the new city's list.
@@ -987,13 +987,13 @@ public class PreBookScreen extends AppCompatActivity implements View.OnClickList
     private void fetchDealers() throws Exception {
         progressDialog = ProgressDialog.show(this, "Fetching dealer list", "");
         Logger.error("KWID", "dealership request");
-        JSONObject payLoad = new JSONObject();
-        payLoad.put("method", "getDealer");
-        JSONObject payload = new JSONObject();
-        payload.put("city_id", selectedCity.getItemId());
-        payload.put("user_id", AppPreferences.getUserProfile(this).getUserId());
-        payLoad.put("data", payload);
-        ApiClient.getDealershipsInCity("kwidindia", "getDealer", payLoad,
+        JSONObject request = new JSONObject();
+        request.put("method", "getDealer");
+        JSONObject data = new JSONObject();
+        data.put("city_id", selectedCity.getItemId());
+        data.put("user_id", AppPreferences.getUserProfile(this).getUserId());
+        request.put("data", data);
+        ApiClient.getDealershipsInCity("kwidindia", "getDealer", request,
                 new Callback<DealershipResponse>() {
                     @Override
                     public void success(DealershipResponse dealershipResponse,

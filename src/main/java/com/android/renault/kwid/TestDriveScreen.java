@@ -128,16 +128,16 @@ public class TestDriveScreen extends AppCompatActivity implements View.OnClickLi
 
         // The profile is used without a null check. Fields are prefilled only when the user type
         // is non-null and is not the agent role. Mobile is set only when it is non-null.
-        UserProfileModel preferenceDecryption = AppPreferences.getUserProfile(getApplicationContext());
+        UserProfileModel userProfile = AppPreferences.getUserProfile(getApplicationContext());
 
-        String userType = preferenceDecryption.getUserType();
+        String userType = userProfile.getUserType();
         if (userType != null && !userType.equalsIgnoreCase(AppConstants.agentRole)) {
 
-            nameField.setText(preferenceDecryption.getProfileName());
-            emailField.setText(preferenceDecryption.getProfileEmail());
+            nameField.setText(userProfile.getProfileName());
+            emailField.setText(userProfile.getProfileEmail());
 
-            if (preferenceDecryption.getMobileNumber() != null) {
-                mobileField.setText(preferenceDecryption.getMobileNumber());
+            if (userProfile.getMobileNumber() != null) {
+                mobileField.setText(userProfile.getMobileNumber());
             }
         }
     }
