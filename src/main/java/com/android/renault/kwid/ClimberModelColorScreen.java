@@ -133,8 +133,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
 
         // Each key is the pager position, and loadImage receives it as the colour index.
         final SparseArray<Fragment> fragments = ((ColorPagerAdapter) pager.getAdapter()).getFragments();
-        int i = 0;
-        for (; i < fragments.size(); i++) {
+        for (int i = 0; i < fragments.size(); i++) {
             ((ColorImageFragment) fragments.get(fragments.keyAt(i)))
                     .loadImage(fragments.keyAt(i), use1000cc);
         }
@@ -216,7 +215,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
         use1000cc = false;
     }
     /**
-     * Sends {"data":{"user_id":<city name>},"method":"getClimberColor"}. A JSON exception is only
+     * Sends {"data":{"user_id":<user id>},"method":"getClimberColor"}. A JSON exception is only
      * printed, and the request still goes out with whatever was built.
      */
     private void fetchColors() {
@@ -392,7 +391,7 @@ public class ClimberModelColorScreen extends AppCompatActivity implements ColorS
         });
 
 
-        menu.add(0, 0, 1, "Issue")
+        menu.add(Menu.NONE, Menu.NONE, 1, "Issue")
                 .setActionView(view)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;

@@ -58,7 +58,7 @@ public class CompareActivity extends AppCompatActivity {
     private ArrayList<String> visibleUrls,mainUrls;
     private ArrayList<String> allUrls;
     private ImagePagerAdapter featureAdapter,carAdapter;
-    private int columnCount;
+    private int carCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,15 +149,15 @@ public class CompareActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),"Error In Resp",Toast.LENGTH_SHORT).show();
         }
     }
-    // Collects `locations` urls starting at rowIndex, stepping by `columns` each time
-    private ArrayList<String> extractColumn(int rowIndex, int locations, ArrayList<String> urls, int columns) {
+    // Collects `numCars` urls starting at featureIndex, stepping by `numFeatures` each time
+    private ArrayList<String> extractColumn(int featureIndex, int numCars, ArrayList<String> urls, int numFeatures) {
         ArrayList<String> column = new ArrayList<>();
-        // The source list must hold at least rowIndex + (locations - 1) * columns + 1 entries.
-        // Example: 3 features, 2 cars, urls [c0f0,c0f1,c0f2,c1f0,c1f1,c1f2]. Here rowIndex 1,
-        // locations 2 and columns 3 pick indices 1 and 4, which is feature 1 of each car.
-        for (int i = 0; i < locations; i++) {
-            column.add(urls.get(rowIndex));
-            rowIndex += columns;
+        // The source list must hold at least featureIndex + (numCars - 1) * numFeatures + 1 entries.
+        // Example: 3 features, 2 cars, urls [c0f0,c0f1,c0f2,c1f0,c1f1,c1f2]. Here featureIndex 1,
+        // numCars 2 and numFeatures 3 pick indices 1 and 4, which is feature 1 of each car.
+        for (int i = 0; i < numCars; i++) {
+            column.add(urls.get(featureIndex));
+            featureIndex += numFeatures;
         }
         return column;
     }
@@ -193,9 +193,9 @@ public class CompareActivity extends AppCompatActivity {
         // Number of compared cars. For example, 12 compared urls / 4 features = 3 cars. Integer
         // division drops any leftover urls. With no parent specs this divides by zero, and the
         // exception becomes the toast in showCompareData.
-        columnCount = allUrls.size() / mainUrls.size();
+        carCount = allUrls.size() / mainUrls.size();
         // Starts on feature 0, matching the top pager's first page.
-        visibleUrls = extractColumn(0, columnCount, allUrls, mainUrls.size());
+        visibleUrls = extractColumn(0, carCount, allUrls, mainUrls.size());
 
         featureAdapter = new ImagePagerAdapter(mainUrls, this);
         carAdapter = new ImagePagerAdapter(visibleUrls,this);
@@ -220,7 +220,7 @@ public class CompareActivity extends AppCompatActivity {
 
                 // Swaps the bottom pager to the newly selected feature for every car. Its current
                 // page index, which is the car, is not changed by setUrls.
-                visibleUrls = extractColumn(position, columnCount, allUrls, mainUrls.size());
+                visibleUrls = extractColumn(position, carCount, allUrls, mainUrls.size());
                 carAdapter.setUrls(visibleUrls);
                 // Moving the spinner fires its listener. That listener sees the pager already on
                 // this position and does nothing, so the two never loop.
@@ -342,7 +342,7 @@ public class CompareActivity extends AppCompatActivity {
 
 
 
-        menu.add(0, 0, 1, "Issue")
+        menu.add(Menu.NONE, Menu.NONE, 1, "Issue")
                 .setActionView(view)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
@@ -463,7 +463,7 @@ public class CompareActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override

@@ -128,7 +128,7 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
             }
         });
 
-        menu.add(0, 0, 1, "Issue").setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, Menu.NONE, 1, "Issue").setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -161,9 +161,7 @@ public class ExploreAMTVariantActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int i) {
             // Each page's fragment is built from the variant at the same position.
-            AmtDetailFragment fragment = AmtDetailFragment.newInstance(variants.get(i));
-
-            return fragment;
+            return AmtDetailFragment.newInstance(variants.get(i));
         }
 
         @Override

@@ -31,8 +31,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renault.kwid.R;
 
-import java.io.Serializable;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -312,8 +310,8 @@ public class FeatureCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Strip for one category. Every entry of category.getValues() is cast to FeatureProduct when
-     * bound and passed on when clicked, so each must be one and must be Serializable.
+     * Strip for one category. Every entry of category.getValues() is bound to a row and passed on,
+     * as a Serializable extra, when clicked.
      */
     public class CategoryAdapter extends RecyclerView.Adapter {
 
@@ -334,7 +332,7 @@ public class FeatureCategoryActivity extends AppCompatActivity {
                         Intent i = new Intent(FeatureCategoryActivity.this, FeatureCategoryDetailActivity.class);
                         // The position is read when the click happens, not when the row was bound,
                         // so the opened item matches the row's current place.
-                        i.putExtra("featureValueModel", (Serializable) category.getValues().get(getAdapterPosition()));
+                        i.putExtra("featureValueModel", category.getValues().get(getAdapterPosition()));
                         startActivity(i);
                     }
                 });
@@ -373,12 +371,12 @@ public class FeatureCategoryActivity extends AppCompatActivity {
         }
 
         public void bindItem(ItemViewHolder holder, int position) {
-            Logger.error("KWID", "" + ((FeaturesResponse.FeaturesData.FeatureItem.FeatureProduct) category.getValues().get(position)).getProductTitle());
+            Logger.error("KWID", "" + category.getValues().get(position).getProductTitle());
             // Cleared on every bind so a recycled holder never keeps another item's text. Only the
             // image is shown.
             holder.titleView.setText("");
             Glide.with(ApplicationController.getAppContext())
-                    .load(((FeaturesResponse.FeaturesData.FeatureItem.FeatureProduct) category.getValues().get(position)).getProductImages().get(0).getProductImageUrl())
+                    .load(category.getValues().get(position).getProductImages().get(0).getProductImageUrl())
                     .placeholder(R.drawable.ic_placeholder_small)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop().into(holder.imageView);

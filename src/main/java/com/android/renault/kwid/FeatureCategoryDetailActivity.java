@@ -39,7 +39,7 @@ public class FeatureCategoryDetailActivity extends AppCompatActivity {
     private TextView titleView;
     private TextView descriptionView;
 
-    private com.android.renault.kwid.ui.viewpagerindicator.CirclePageIndicator indicator;
+    private CirclePageIndicator indicator;
 
     /**
      * Same transform as on the list screen. Within 0.15 of the centre, pages scale from 1 to 0.85
@@ -104,7 +104,7 @@ public class FeatureCategoryDetailActivity extends AppCompatActivity {
         descriptionView = (TextView) findViewById(R.id.description);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        indicator = (com.android.renault.kwid.ui.viewpagerindicator.CirclePageIndicator) findViewById(R.id.indicator);
+        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
         indicator.setRadius(AppUtils.dpToPixels(getApplicationContext(), 6));
         indicator.setFillColor(getResources().getColor(R.color.colorAccent));
@@ -162,7 +162,7 @@ public class FeatureCategoryDetailActivity extends AppCompatActivity {
 
                 @Override
                 public boolean isViewFromObject(View view, Object o) {
-                    return view == ((ImageView) o);
+                    return view == o;
                 }
             });
 

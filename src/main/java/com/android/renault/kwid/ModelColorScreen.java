@@ -162,10 +162,10 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
                 colorAdapter = new ColorPickerAdapter(this, this.colors);
                 colorList.setAdapter(colorAdapter);
                 // Side padding that centres the colour swatches horizontally
-                int p = (getResources().getDisplayMetrics().widthPixels - (getResources().getDimensionPixelSize(R.dimen.color_item_size) * this.colors.size())) / 2;
-                // For example, 1080 px of width and 6 swatches of 120 px give p = (1080 - 720) / 2
-                // = 180 px on each side. Bottom padding is a fixed 10 px.
-                colorList.setPadding(p, 0, p, 10);
+                int spacingPixels = (getResources().getDisplayMetrics().widthPixels - (getResources().getDimensionPixelSize(R.dimen.color_item_size) * this.colors.size())) / 2;
+                // For example, 1080 px of width and 6 swatches of 120 px give spacingPixels =
+                // (1080 - 720) / 2 = 180 px on each side. Bottom padding is a fixed 10 px.
+                colorList.setPadding(spacingPixels, 0, spacingPixels, 10);
             } else {
                 Logger.error("Server Error ", "Color is null");
             }
@@ -245,16 +245,14 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
             data.put("user_id", AppUtils.getUserId(getApplicationContext()));
             requestObject.put("data", data);
             requestObject.put("method", "getColor");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        ApiClient.requestColor("kwidindia", "getColor", requestObject, new retrofit.Callback() {
+        ApiClient.requestColor("kwidindia", "getColor", requestObject, new retrofit.Callback<ColorApiResponse>() {
 
                     @Override
-                    public void success(Object o, Response response) {
-                        // The callback is untyped, so this cast depends on the reply being a
-                        // ColorApiResponse.
-                        handleColorsResponse((ColorApiResponse) o,response);
+                    public void success(ColorApiResponse colorResponse, Response response) {
+                        handleColorsResponse(colorResponse,response);
                     }
 
                     public void handleColorsResponse(ColorApiResponse colorResponse, Response response){
@@ -385,7 +383,7 @@ public class ModelColorScreen extends AppCompatActivity implements ColorSelectLi
                 bookNow();
             }
         });
-        menu.add(0, 0, 1, "Issue")
+        menu.add(Menu.NONE, Menu.NONE, 1, "Issue")
                 .setActionView(menuItem)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;

@@ -154,20 +154,20 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 		display.getSize(size);
 
 		int width = size.x;
-		LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) pageImage.getLayoutParams();
-		Bitmap obp_scaler = BitmapFactory.decodeResource(getResources(), R.drawable.ic_placeholder_price);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pageImage.getLayoutParams();
+		Bitmap placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_placeholder_price);
 		// Keeps the placeholder's aspect ratio at full screen width. For example, a 400x300
 		// placeholder on a 1080-wide screen gives 1080 / 400 * 300 = 810. The float cast matters:
 		// integer division would give 1080 / 400 = 2, and a height of 600.
-		par.height = (int) ((float) width / obp_scaler.getWidth() * obp_scaler.getHeight());
-		par.width = width;
-		Bitmap im_ini_scaler = Bitmap.createScaledBitmap(obp_scaler, par.width, par.height, false);
-		BitmapDrawable ph = new BitmapDrawable(getResources(), im_ini_scaler);
+		params.height = (int) ((float) width / placeholderBitmap.getWidth() * placeholderBitmap.getHeight());
+		params.width = width;
+		Bitmap scaledPlaceholder = Bitmap.createScaledBitmap(placeholderBitmap, params.width, params.height, false);
+		BitmapDrawable placeholder = new BitmapDrawable(getResources(), scaledPlaceholder);
 
-		pageImage.setLayoutParams(par);
+		pageImage.setLayoutParams(params);
 		// RESULT caches only the final image. The variant switches below use ALL, which also keeps
 		// the source.
-		Glide.with(this).load(priceImageUrl).centerCrop().placeholder(ph).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pageImage);
+		Glide.with(this).load(priceImageUrl).centerCrop().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pageImage);
 
 		priceView = (TextView) findViewById(R.id.price);
 		priceView.setText(AppUtils.getFormattedString(R.string.priceText, new String[]{"--"}));
@@ -274,7 +274,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View view, int pos, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		// Clears the old price first, so a stale value is not shown while the new request runs or
 		// when no city is chosen yet.
 		priceView.setText(AppUtils.getFormattedString(R.string.priceText, new String[]{"--"}));
@@ -349,10 +349,10 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 					new Callback<PriceModel>() {
 						@Override
 						public void success(PriceModel o, Response response) {
-							onDisclaimerLoaded(o, response);
+							onPriceLoaded(o, response);
 						}
 
-						public void onDisclaimerLoaded(PriceModel priceModel, Response response) {
+						public void onPriceLoaded(PriceModel priceModel, Response response) {
 							progressBar.setVisibility(View.GONE);
 
 							// On a non-"T" status, the plain "--" replaces the formatted price
@@ -377,7 +377,7 @@ public class PriceScreenActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 
 		// DATA_SYNCED defaults to false. On that path, the progress holder stays visible until the
 		// request succeeds or fails.
-		Boolean dataSynced = AppPreferences.getBoolean(ApplicationController.getInstance(), "DATA_SYNCED", Boolean.valueOf(false));
+		boolean dataSynced = AppPreferences.getBoolean(ApplicationController.getInstance(), "DATA_SYNCED", false);
 
 		if (dataSynced) {
 			progressHolder.setVisibility(View.GONE);
@@ -78,8 +78,8 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 	private void loadFeatures() {
 		String featureJson = ApplicationController.getLeadDatabase().getPageData("feature_page");
 		// Requires "feature_page" JSON in the data store.
-		SpecificationModel _model = new Gson().fromJson(featureJson, SpecificationModel.class);
-		showSpecs(_model);
+		SpecificationModel specs = new Gson().fromJson(featureJson, SpecificationModel.class);
+		showSpecs(specs);
 	}
 
 	private void fetchSpecs() {
@@ -94,8 +94,8 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 		ApiClient.requestSpecification("kwidindia", "getVersionSpec", requestJSON,
 				new Callback<SpecificationModel>() {
 					@Override
-					public void success(SpecificationModel o, Response response) {
-						onSpecsLoaded(o, response);
+					public void success(SpecificationModel spec, Response response) {
+						onSpecsLoaded(spec, response);
 					}
 
 					public void onSpecsLoaded(SpecificationModel spec, Response response) {
@@ -113,13 +113,13 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 				});
 	}
 
-	private void showSpecs(SpecificationModel _model) {
+	private void showSpecs(SpecificationModel specs) {
 		featurePager.setVisibility(View.VISIBLE);
 		// A null model is only logged. The pager is made visible but left without an adapter.
-		if (_model != null) {
-			Logger.error("KWID", "specs: " + _model.toString() + ", size: " + _model.getCategories().size());
+		if (specs != null) {
+			Logger.error("KWID", "specs: " + specs.toString() + ", size: " + specs.getCategories().size());
 
-			featureAdapter = new TabPagerAdapter2(getSupportFragmentManager(), _model);
+			featureAdapter = new TabPagerAdapter2(getSupportFragmentManager(), specs);
 			featurePager.setAdapter(featureAdapter);
 			tabLayout.setupWithViewPager(featurePager);
 			featurePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -146,10 +146,10 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 			// Order matters. The CLIMBER page is selected first, and an AMT request then overrides
 			// it. The AMT match is a case-sensitive contains, while CLIMBER needs an exact name
 			// ignoring case. Clearing forAmt keeps later showSpecs calls from jumping again.
-			featurePager.setCurrentItem(findClimberIndex(_model));
+			featurePager.setCurrentItem(findClimberIndex(specs));
 			if (forAmt) {
 				int pos = 0;
-				for (SpecificationModel.SpecificationCategory category : _model.getCategories()) {
+				for (SpecificationModel.SpecificationCategory category : specs.getCategories()) {
 					if (category.getVariantName().contains("AMT")) {
 						featurePager.setCurrentItem(pos);
 						break;
@@ -167,11 +167,11 @@ public class SpecificationScreen extends AppCompatActivity implements View.OnCli
 	 * Returns the index of the first category named "CLIMBER", ignoring case. It returns 0 when
 	 * there is no match or the model is null. For example, categories RXE, RXT, Climber give 2.
 	 */
-	private int findClimberIndex(SpecificationModel _model) {
+	private int findClimberIndex(SpecificationModel specs) {
 		int index = 0;
-		if (null != _model) {
-			for (int i = 0; i < _model.getCategories().size(); i++) {
-				if (_model.getCategories().get(i).getVariantName()
+		if (null != specs) {
+			for (int i = 0; i < specs.getCategories().size(); i++) {
+				if (specs.getCategories().get(i).getVariantName()
 						.equalsIgnoreCase("CLIMBER")) {
 					index = i;
 					break;

@@ -103,21 +103,21 @@ public class WebView360Screen extends AppCompatActivity {
         });
         // The test drive button is hidden only when the flag equals "false", ignoring case; a
         // missing flag leaves it visible.
-        String fetureFlag = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
-        if (fetureFlag != null && fetureFlag.equalsIgnoreCase("false")) {
+        String testDriveFlag = AppPreferences.getString(getApplicationContext(), "TEST_DRIVE_FLAG");
+        if (testDriveFlag != null && testDriveFlag.equalsIgnoreCase("false")) {
             tryTestDrive.setVisibility(View.GONE);
         } else {
             tryTestDrive.setVisibility(View.VISIBLE);
         }
-        TextView view1 = (TextView) view.findViewById(R.id.action_prebook);
-        view1.setOnClickListener(new View.OnClickListener() {
+        TextView preBookView = (TextView) view.findViewById(R.id.action_prebook);
+        preBookView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bookNow();
             }
         });
 
-        MenuItem item = menu.add(Menu.NONE, 0, 1, "Issue").setActionView(view);
+        MenuItem item = menu.add(Menu.NONE, Menu.NONE, 1, "Issue").setActionView(view);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
