@@ -141,14 +141,14 @@ public class LandingScreen_Revamp extends DrawerActivity {
             open(R.id.contest_entry, new Intent(this, KwidContestActivity.class).putExtra("contest_image", home.getContestImageUrl()));
         }
         TopBottomModel accessories = data.getAccessories();
-        if (home != null && "1".equals(home.getShowAccessories()) && accessories != null && accessories.getSpecs() != null) {
-            if (accessories.getSpecs().getTop() != null) {
-                ((ViewPager) findViewById(R.id.accessory_pager)).setAdapter(new AccessoryPagerAdapter(this, accessories.getSpecs().getTop()));
+        if (home != null && "1".equals(home.getShowAccessories()) && accessories != null && accessories.getSections() != null) {
+            if (accessories.getSections().getTop() != null) {
+                ((ViewPager) findViewById(R.id.accessory_pager)).setAdapter(new AccessoryPagerAdapter(this, accessories.getSections().getTop()));
             }
-            if (accessories.getSpecs().getBottom() != null) {
+            if (accessories.getSections().getBottom() != null) {
                 RecyclerView list = (RecyclerView) findViewById(R.id.accessory_list);
                 list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                list.setAdapter(new AccessoryListAdapter(this, accessories.getSpecs().getBottom()));
+                list.setAdapter(new AccessoryListAdapter(this, accessories.getSections().getBottom()));
             }
             findViewById(R.id.accessories_layout).setVisibility(View.VISIBLE);
         }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class TopBottomModel extends BaseModel {
 
     @SerializedName("data")
-    private SpecSections specs;
+    private SpecSections sections;
 
-    public SpecSections getSpecs() {
-        return specs;
+    public SpecSections getSections() {
+        return sections;
     }
 
     /**
