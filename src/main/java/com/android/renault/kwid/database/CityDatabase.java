@@ -27,13 +27,13 @@ public class CityDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // This class writes only city_id and city_name; the other columns stay null.
-        paramSQLiteDatabase.execSQL("create table city_table (_id integer primary key, city_id text, city_name text, cardekho_city text ,city_pincode text,city_mapped text)");
+        db.execSQL("create table city_table (_id integer primary key, city_id text, city_name text, cardekho_city text ,city_pincode text,city_mapped text)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
@@ -42,58 +42,58 @@ public class CityDatabase extends SQLiteOpenHelper {
      * rollback.
      */
     public boolean replaceAllCities(ArrayList<City> cityList) {
-        SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-        localSQLiteDatabase.delete("city_table", null, null);
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("city_table", null, null);
 
-        localSQLiteDatabase.beginTransaction();
+        db.beginTransaction();
 
         try {
             int failedIds = 0;
             for (int i = 0; i < cityList.size(); i++) {
-                ContentValues paramContentValues = new ContentValues();
+                ContentValues values = new ContentValues();
                 City city = cityList.get(i);
 
-                paramContentValues.put("city_id", city.getCityId());
-                paramContentValues.put("city_name", city.getCityName());
+                values.put("city_id", city.getCityId());
+                values.put("city_name", city.getCityName());
 
-                long lastResult = localSQLiteDatabase.insertWithOnConflict("city_table", null,
-                        paramContentValues, SQLiteDatabase.CONFLICT_REPLACE);
+                long lastResult = db.insertWithOnConflict("city_table", null,
+                        values, SQLiteDatabase.CONFLICT_REPLACE);
                 Logger.error("Inserted row : " + lastResult, city.getCityName());
                 if (lastResult == -1) {
                     failedIds++;
                 }
             }
-            localSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
 
         } catch (Exception e) {
             return false;
         } finally {
-            localSQLiteDatabase.endTransaction();
+            db.endTransaction();
         }
         return true;
     }
 
     public ArrayList<City> getAllCities() {
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         ArrayList<City> cityLst = new ArrayList();
-        Cursor localCursor = localSQLiteDatabase.rawQuery("select * from city_table", null);
-        localCursor.moveToFirst();
+        Cursor cursor = db.rawQuery("select * from city_table", null);
+        cursor.moveToFirst();
         // The loop walks getCount() rows and calls moveToNext by hand. Rows with an empty or null
         // city_name are left out.
-        for (int i = 0; i < localCursor.getCount(); i++) { //ignoring empty cities while populating
+        for (int i = 0; i < cursor.getCount(); i++) { //ignoring empty cities while populating
 
-            if (!TextUtils.isEmpty(localCursor.getString(localCursor.getColumnIndex("city_name")))) {
+            if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("city_name")))) {
                 City city = new City();
-                city.setId(localCursor.getInt(localCursor.getColumnIndex("_id")));
-                city.setCityId(localCursor.getString(localCursor.getColumnIndex("city_id")));
-                city.setCityName(localCursor.getString(localCursor.getColumnIndex("city_name")));
+                city.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                city.setCityId(cursor.getString(cursor.getColumnIndex("city_id")));
+                city.setCityName(cursor.getString(cursor.getColumnIndex("city_name")));
                 cityLst.add(city);
             }
-            localCursor.moveToNext();
+            cursor.moveToNext();
         }
 
 
-        localCursor.close();
+        cursor.close();
         return cityLst;
     }
 
@@ -111,12 +111,12 @@ public class CityDatabase extends SQLiteOpenHelper {
      */
     public Cursor searchCitiesByPrefix(CharSequence citySeq) {
 
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = (citySeq + "%");
-        Cursor localCursor = localSQLiteDatabase.query("city_table", cityColumns, "city_name LIKE ? ", arrayOfString, null, null, null);
-        localCursor.moveToFirst();
-        return localCursor;
+        SQLiteDatabase db = getReadableDatabase();
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = (citySeq + "%");
+        Cursor cursor = db.query("city_table", cityColumns, "city_name LIKE ? ", selectionArgs, null, null, null);
+        cursor.moveToFirst();
+        return cursor;
 
     }
 }

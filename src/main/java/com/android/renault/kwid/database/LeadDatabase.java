@@ -31,57 +31,57 @@ public class LeadDatabase extends SQLiteOpenHelper {
     private static final String DATA_TABLE_QUERY =
             "CREATE TABLE IF NOT EXISTS data_table(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, page_name TEXT NOT NULL, json_data TEXT NOT NULL)";
 
-    public LeadDatabase(Context paramContext) {
-        super(paramContext, "leaddatabase", null, 2);
-        context = paramContext;
+    public LeadDatabase(Context context) {
+        super(context, "leaddatabase", null, 2);
+        this.context = context;
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
 
-        paramSQLiteDatabase.execSQL(CREATE_LEAD_TABLE_QUERY);
-        paramSQLiteDatabase.execSQL(DATA_TABLE_QUERY);
+        db.execSQL(CREATE_LEAD_TABLE_QUERY);
+        db.execSQL(DATA_TABLE_QUERY);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the page cache is dropped. lead_table uses "if not exists", so unsynced leads
         // survive an upgrade.
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS data_table");
-        onCreate(paramSQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS data_table");
+        onCreate(db);
     }
 
     /**
      * Returns the new row id, or -1 if the insert failed or threw.
      */
-    public long insertLead(OfflineLead ofline) {
-        SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
+    public long insertLead(OfflineLead lead) {
+        SQLiteDatabase db = getWritableDatabase();
         long lastResult = -1;
         try {
-            localSQLiteDatabase.beginTransaction();
+            db.beginTransaction();
 
-            ContentValues paramContentValues = new ContentValues();
+            ContentValues values = new ContentValues();
 
-            paramContentValues.put("lead_id", ofline.getLeadId());
-            paramContentValues.put("lead_name", ofline.getLeadName());
-            paramContentValues.put("lead_type", ofline.getLeadType());
-            paramContentValues.put("source", ofline.getSource());
-            paramContentValues.put("email_id", ofline.getEmailId());
-            paramContentValues.put("dealer_id", ofline.getDealerId());
-            paramContentValues.put("user_id", ofline.getUserId());
-            paramContentValues.put("mobile", ofline.getMobile());
+            values.put("lead_id", lead.getLeadId());
+            values.put("lead_name", lead.getLeadName());
+            values.put("lead_type", lead.getLeadType());
+            values.put("source", lead.getSource());
+            values.put("email_id", lead.getEmailId());
+            values.put("dealer_id", lead.getDealerId());
+            values.put("user_id", lead.getUserId());
+            values.put("mobile", lead.getMobile());
             // "F" marks a lead as not yet synced; markLeadSynced changes it to "T".
-            paramContentValues.put("sync_status", ofline.getSyncStatus());
-            paramContentValues.put("payment_mode", ofline.getPayMode());
-            paramContentValues.put("color", ofline.getColor());
-            paramContentValues.put("variant", ofline.getVariant());
-            paramContentValues.put("city_id", ofline.getCityId());
-            paramContentValues.put("dse_name", ofline.getDseName());
+            values.put("sync_status", lead.getSyncStatus());
+            values.put("payment_mode", lead.getPayMode());
+            values.put("color", lead.getColor());
+            values.put("variant", lead.getVariant());
+            values.put("city_id", lead.getCityId());
+            values.put("dse_name", lead.getDseName());
 
-            lastResult = localSQLiteDatabase.insertWithOnConflict("lead_table", null,
-                    paramContentValues, SQLiteDatabase.CONFLICT_REPLACE);
+            lastResult = db.insertWithOnConflict("lead_table", null,
+                    values, SQLiteDatabase.CONFLICT_REPLACE);
 
-            Logger.error("Inserted row : " + lastResult, ofline.getLeadId());
+            Logger.error("Inserted row : " + lastResult, lead.getLeadId());
 
             // Sent after every insert call that does not throw, even one that returned -1.
             Intent leadIntent = new Intent();
@@ -89,12 +89,12 @@ public class LeadDatabase extends SQLiteOpenHelper {
             context.sendBroadcast(leadIntent);
 
 
-            localSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.error("KWID", "exception while inserting lead: " + e.getMessage());
 
         } finally {
-            localSQLiteDatabase.endTransaction();
+            db.endTransaction();
         }
         return lastResult;
     }
@@ -105,24 +105,24 @@ public class LeadDatabase extends SQLiteOpenHelper {
      */
     public int updatePageData(String pageName, String jsonData) {
         int lastResult = -1;
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
 
         try {
-            localSQLiteDatabase.beginTransaction();
-            ContentValues paramContentValues = new ContentValues();
+            db.beginTransaction();
+            ContentValues values = new ContentValues();
 
             String whereArgs[] = {pageName};
-            paramContentValues.put("json_data", jsonData);
+            values.put("json_data", jsonData);
 
             Logger.error("KWID", "updating db");
 
-            lastResult = localSQLiteDatabase.update("data_table", paramContentValues, "page_name = ?", whereArgs);
-            localSQLiteDatabase.setTransactionSuccessful();
+            lastResult = db.update("data_table", values, "page_name = ?", whereArgs);
+            db.setTransactionSuccessful();
 
         } catch (Exception e) {
             Logger.error("KWID", "excepiton: " + e.getMessage());
         } finally {
-            localSQLiteDatabase.endTransaction();
+            db.endTransaction();
         }
         return lastResult;
     }
@@ -131,23 +131,23 @@ public class LeadDatabase extends SQLiteOpenHelper {
      * Nothing stops duplicate page_name rows, so call this only when updatePageData returned 0.
      */
     public long insertPageData(String pageName, String jsonData) {
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         long lastResult = -1;
 
         try {
 
-            localSQLiteDatabase.beginTransaction();
-            ContentValues paramContentValues = new ContentValues();
-            paramContentValues.put("page_name", pageName);
-            paramContentValues.put("json_data", jsonData);
+            db.beginTransaction();
+            ContentValues values = new ContentValues();
+            values.put("page_name", pageName);
+            values.put("json_data", jsonData);
 
             Logger.error("KWID", "inserting into db");
-            lastResult = localSQLiteDatabase.insert("data_table", null, paramContentValues);
-            localSQLiteDatabase.setTransactionSuccessful();
+            lastResult = db.insert("data_table", null, values);
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.error("KWID", "exception: " + e.getMessage());
         } finally {
-            localSQLiteDatabase.endTransaction();
+            db.endTransaction();
         }
         return lastResult;
     }
@@ -158,11 +158,11 @@ public class LeadDatabase extends SQLiteOpenHelper {
      */
     public String getPageData(String pageName) {
         String pageJsonData = "";
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
 
         String whereArgs[] = {pageName};
 
-        Cursor dataCursor = localSQLiteDatabase.query("data_table", pageColumns, "page_name = ?",
+        Cursor dataCursor = db.query("data_table", pageColumns, "page_name = ?",
                 whereArgs, null, null, null);
 
         if (dataCursor != null) {
@@ -183,11 +183,11 @@ public class LeadDatabase extends SQLiteOpenHelper {
      * reading, and the caller closes it.
      */
     public Cursor getUnsyncedLeads() {
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
 
         String whereArgs[] = {"F"};
 
-        Cursor leadCursor = localSQLiteDatabase.query("lead_table", leadColumns, "sync_status = ? ",
+        Cursor leadCursor = db.query("lead_table", leadColumns, "sync_status = ? ",
                 whereArgs, null, null, null);
         if (leadCursor != null) leadCursor.moveToFirst();
         return leadCursor;
@@ -197,15 +197,15 @@ public class LeadDatabase extends SQLiteOpenHelper {
      * Updates every row with this lead_id and returns how many rows changed; 0 means no match.
      */
     public int markLeadSynced(String leadId) {
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         int lastResult = -1;
 
         String whereArgs[] = {leadId};
-        ContentValues paramContentValues = new ContentValues();
-        paramContentValues.put("sync_status", "T");
+        ContentValues values = new ContentValues();
+        values.put("sync_status", "T");
 
 
-        lastResult = localSQLiteDatabase.update("lead_table", paramContentValues, "lead_id = ? ", whereArgs);
+        lastResult = db.update("lead_table", values, "lead_id = ? ", whereArgs);
 
         Logger.error("KWID", "Rows affected: " + lastResult);
 
@@ -213,9 +213,9 @@ public class LeadDatabase extends SQLiteOpenHelper {
     }
 
     public int countPageData() {
-        SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         // count(*) always yields exactly one row, so reading index 0 without a check is fine.
-        Cursor dataCursor = localSQLiteDatabase.rawQuery("SELECT count(*) FROM data_table", null);
+        Cursor dataCursor = db.rawQuery("SELECT count(*) FROM data_table", null);
         int count = 0;
         dataCursor.moveToFirst();
         count = dataCursor.getInt(0);
