@@ -276,7 +276,7 @@ public class ApiClient {
                                       final JSONObject param,
                                       Callback<SaveLeadModel> callback) {
         // LeadUploadService calls this with token "kwidindia" and method "saveLead". It marks a
-        // lead synced only when the reply's otpSent equals "T", ignoring case.
+        // lead synced only when the reply's otpSent is true.
         if ("LIVE".equals("DEV"))
             devApi.saveLead(token, method, new RequestPayload(ApplicationController.getAppContext(), param)
                     .build(), callback);
@@ -344,17 +344,16 @@ public class ApiClient {
      * Creates a saveQuery
      * @param token
      * @param param parameter to be sent Json type
-     * @param recordVideoCallback callback to be executed after a response
+     * @param saveQueryCallback callback to be executed after a response
      */
-    public static void saveQuery(String token,String method,JSONObject param,Callback<BaseModel> recordVideoCallback){
-        // Despite its name, recordVideoCallback receives the BaseModel reply to the saveQuery
-        // request. param is not final here, which makes no difference because nothing captures it.
+    public static void saveQuery(String token,String method,JSONObject param,Callback<BaseModel> saveQueryCallback){
+        // param is not final here, which makes no difference because nothing captures it.
         if ("LIVE".equals("DEV"))
             devApi.saveQueryRequest(token,method,new RequestPayload(ApplicationController.getAppContext(),param)
-                    .build(),recordVideoCallback);
+                    .build(),saveQueryCallback);
         else
             liveApi.saveQueryRequest(token,method,new RequestPayload(ApplicationController.getAppContext(),param)
-                    .build(),recordVideoCallback);
+                    .build(),saveQueryCallback);
     }
 
     /**

@@ -35,113 +35,113 @@ public interface RequestInterface {
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeBrandRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<BlankResponse> url);
+    void makeBrandRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BlankResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeDealerRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<Object> url);
+    void makeDealerRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<Object> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getDealershipsInCity(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<DealershipResponse> url);
+    void getDealershipsInCity(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<DealershipResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeCityRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<CityApiResponse> url);
+    void makeCityRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<CityApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeGalleryRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<GalleryApiResponse> url);
+    void makeGalleryRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<GalleryApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeColorRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<ColorApiResponse> url);
+    void makeColorRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<ColorApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void verifyBookingOTP(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<BaseModel> url);
+    void verifyBookingOTP(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BaseModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void newCustomerRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<NewCustomerAddModel> url);
+    void newCustomerRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<NewCustomerAddModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void uploadSlogan(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<BaseModel> url);
+    void uploadSlogan(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BaseModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getOTPRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<ContactVerifyModel> url);
+    void getOTPRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<ContactVerifyModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getOTPVerified(@Path("path") String path, @Path("method") String method, @Field("serviceData") String otpCode, Callback<OtpVerifiedModel> url);
+    void getOTPVerified(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<OtpVerifiedModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getSpecificationRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<SpecificationModel> url);
+    void getSpecificationRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<SpecificationModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getTnC(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<TermsAndConditionsModel> url);
+    void getTnC(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<TermsAndConditionsModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeTestDriveRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<TestDriveModel> contactNumber);
+    void makeTestDriveRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<TestDriveModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeBookinHistoryRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<BookingApiResponse> url);
+    void makeBookinHistoryRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BookingApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getPriceRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<PriceModel> url);
+    void getPriceRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<PriceModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getPriceDisclaimer(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<PriceDisclaimerModel> url);
+    void getPriceDisclaimer(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<PriceDisclaimerModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeCompareRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<ComparisonResponse> url);
+    void makeCompareRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<ComparisonResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void saveQueryRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<BaseModel> url);
+    void saveQueryRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BaseModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeHomePageRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<HomeResponse> url);
+    void makeHomePageRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<HomeResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getNearbyDealers(@Path("path") String path, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<NearbyDealersModel> url);
+    void getNearbyDealers(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<NearbyDealersModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeAccessoriesRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<TopBottomModel> url);
+    void makeAccessoriesRequest(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<TopBottomModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void featureCategory(@Path("path") String path, @Path("method") String method, @Field("serviceData") String categoryName, Callback<FeaturesResponse> url);
+    void featureCategory(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<FeaturesResponse> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void checkUserLoggedin(@Path("path") String path, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<UserLoggedInModel> url);
+    void checkUserLoggedin(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<UserLoggedInModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void getNotifications(@Path("path") String path, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<Object> url);
+    void getNotifications(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<Object> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void saveLead(@Path("path") String path, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<SaveLeadModel> url);
+    void saveLead(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<SaveLeadModel> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void checkVersionUpdate(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<VersionUpgrade> url);
+    void checkVersionUpdate(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<VersionUpgrade> callback);
 
     @FormUrlEncoded
     @POST("/{path}/{method}")
-    void makeImageProccessing(@Path("path") String path, @Path("method") String method, @Field("serviceData") String user, Callback<CountModel> url);
+    void makeImageProccessing(@Path("path") String path, @Path("method") String method, @Field("serviceData") String serviceData, Callback<CountModel> callback);
 }

@@ -34,115 +34,115 @@ import retrofit.http.Path;
 public interface RequestInterfaceDev {
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeBrandRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<BlankResponse> url);
+    void makeBrandRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BlankResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeDealerRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<Object> url);
+    void makeDealerRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<Object> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getDealershipsInCity(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<DealershipResponse> url);
+    void getDealershipsInCity(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<DealershipResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeCityRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<CityApiResponse> url);
+    void makeCityRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<CityApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeGalleryRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<GalleryApiResponse> url);
+    void makeGalleryRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<GalleryApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeColorRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<ColorApiResponse> url);
+    void makeColorRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<ColorApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void verifyBookingOTP(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumberOTP, Callback<BaseModel> url);
+    void verifyBookingOTP(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BaseModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void newCustomerRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<NewCustomerAddModel> url);
+    void newCustomerRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<NewCustomerAddModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void uploadSlogan(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<BaseModel> url);
+    void uploadSlogan(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BaseModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getOTPRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<ContactVerifyModel> url);
+    void getOTPRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<ContactVerifyModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getOTPVerified(@Path("make") String make, @Path("method") String method, @Field("serviceData") String otpCode, Callback<OtpVerifiedModel> url);
+    void getOTPVerified(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<OtpVerifiedModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getSpecificationRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<SpecificationModel> url);
+    void getSpecificationRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<SpecificationModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getTnC(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<TermsAndConditionsModel> url);
+    void getTnC(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<TermsAndConditionsModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeTestDriveRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<TestDriveModel> contactNumber);
+    void makeTestDriveRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<TestDriveModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeBookinHistoryRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<BookingApiResponse> url);
+    void makeBookinHistoryRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BookingApiResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getPriceRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<PriceModel> url);
+    void getPriceRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<PriceModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getPriceDisclaimer(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<PriceDisclaimerModel> url);
+    void getPriceDisclaimer(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<PriceDisclaimerModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeCompareRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<ComparisonResponse> url);
+    void makeCompareRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<ComparisonResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void saveQueryRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<BaseModel> url);
+    void saveQueryRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<BaseModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeHomePageRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<HomeResponse> url);
+    void makeHomePageRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<HomeResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getNearbyDealers(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<NearbyDealersModel> url);
+    void getNearbyDealers(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<NearbyDealersModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeAccessoriesRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<TopBottomModel> url);
+    void makeAccessoriesRequest(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<TopBottomModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void featureCategory(@Path("make") String make, @Path("method") String method, @Field("serviceData") String categoryName, Callback<FeaturesResponse> url);
+    void featureCategory(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<FeaturesResponse> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void checkUserLoggedin(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<UserLoggedInModel> url);
+    void checkUserLoggedin(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<UserLoggedInModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void getNotifications(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<Object> url);
+    void getNotifications(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<Object> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void saveLead(@Path("make") String make, @Path("method") String method, @Field("serviceData") String contactNumber, Callback<SaveLeadModel> url);
+    void saveLead(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<SaveLeadModel> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void checkVersionUpdate(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<VersionUpgrade> url);
+    void checkVersionUpdate(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<VersionUpgrade> callback);
 
     @FormUrlEncoded
     @POST("/{make}/{method}")
-    void makeImageProccessing(@Path("make") String make, @Path("method") String method, @Field("serviceData") String user, Callback<CountModel> url);
+    void makeImageProccessing(@Path("make") String make, @Path("method") String method, @Field("serviceData") String serviceData, Callback<CountModel> callback);
 
 
 }
