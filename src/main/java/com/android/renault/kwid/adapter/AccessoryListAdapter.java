@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renault.kwid.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -35,8 +34,7 @@ public class AccessoryListAdapter extends RecyclerView.Adapter<AccessoryListAdap
     @Override
     public AccessoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.access_bottom_image_layout, parent, false);
-        AccessoryViewHolder evh = new AccessoryViewHolder(view);
-        return evh;
+        return new AccessoryViewHolder(view);
     }
 
     @Override
@@ -46,7 +44,7 @@ public class AccessoryListAdapter extends RecyclerView.Adapter<AccessoryListAdap
         holder.image.setImageResource(R.drawable.ic_placeholder_small);
         Glide
                 .with(activity)
-                .load(Integer.valueOf(R.drawable.ic_placeholder_small))
+                .load(R.drawable.ic_placeholder_small)
                 .placeholder(R.drawable.ic_placeholder_small)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.image);
@@ -58,9 +56,7 @@ public class AccessoryListAdapter extends RecyclerView.Adapter<AccessoryListAdap
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AccessoriesDetail.class);
-                // Requires Mattress to be Serializable, otherwise the tap throws
-                // ClassCastException.
-                intent.putExtra("DATA", (Serializable) accessories.get(position));
+                intent.putExtra("DATA", accessories.get(position));
 
                 activity.startActivity(intent);
             }

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renault.kwid.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -39,10 +38,10 @@ public class AccessoryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View v, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // An identity check is enough because instantiateItem returns the page view itself as the
         // key.
-        return v == obj;
+        return view == object;
     }
 
     @Override
@@ -57,7 +56,7 @@ public class AccessoryPagerAdapter extends PagerAdapter {
         imageView.setImageResource(R.drawable.ic_placeholder_big);
         Glide
                 .with(activity)
-                .load(Integer.valueOf(R.drawable.ic_placeholder_big))
+                .load(R.drawable.ic_placeholder_big)
                 .placeholder(R.drawable.ic_placeholder_big)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
@@ -78,8 +77,7 @@ public class AccessoryPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AccessoriesDetail.class);
-                // The cast throws ClassCastException unless Mattress is Serializable.
-                intent.putExtra("DATA", (Serializable) accessories.get(position));
+                intent.putExtra("DATA", accessories.get(position));
                 activity.startActivity(intent);
             }
         });

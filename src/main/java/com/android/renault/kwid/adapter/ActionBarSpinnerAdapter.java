@@ -32,7 +32,7 @@ public class ActionBarSpinnerAdapter extends ArrayAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return Long.valueOf(position);
+		return position;
 	}
 
 	public City getEntry(int position) {

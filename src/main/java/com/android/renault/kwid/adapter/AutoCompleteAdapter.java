@@ -42,7 +42,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<Version> {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they change whenever the list changes.
-        return Long.valueOf(position);
+        return position;
     }
 
     public class AutoCompleteHolder {

@@ -43,8 +43,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
     @Override
     public BookingAdapter.BookingViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.booking_list_item, viewGroup, false);
-        BookingAdapter.BookingViewHolder evh = new BookingAdapter.BookingViewHolder(v);
-        return evh;
+        return new BookingAdapter.BookingViewHolder(v);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
     @Override
     public CircleViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.circle, parent, false);
-        CircleViewHolder h = new CircleViewHolder(view);
-        return h;
+        return new CircleViewHolder(view);
     }
 
     @Override
@@ -116,12 +115,12 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
         } else {
             circles = new ArrayList<>();
         }
-        for (VersionColor colorModel : colors) {
-            ColorModel colorModel1 = new ColorModel();
-            colorModel1.setColorImageUrl(colorModel.getImage());
-            colorModel1.setColorsValue(colorModel.getName());
-            colorModel1.setColorCode(colorModel.getColorCode());
-            circles.add(colorModel1);
+        for (VersionColor versionColor : colors) {
+            ColorModel colorModel = new ColorModel();
+            colorModel.setColorImageUrl(versionColor.getImage());
+            colorModel.setColorsValue(versionColor.getName());
+            colorModel.setColorCode(versionColor.getColorCode());
+            circles.add(colorModel);
         }
         notifyDataSetChanged();
     }

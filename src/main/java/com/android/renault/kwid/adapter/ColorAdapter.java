@@ -38,8 +38,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     @Override
     public ColorAdapter.ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.rectangle, viewGroup, false);
-        ColorAdapter.ColorViewHolder evh = new ColorAdapter.ColorViewHolder(v);
-        return evh;
+        return new ColorAdapter.ColorViewHolder(v);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     @Override
     public ColorViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View rootView= LayoutInflater.from(context).inflate(R.layout.color_item,parent,false);
-        ColorViewHolder holder=new ColorViewHolder(rootView);
-        return holder;
+        return new ColorViewHolder(rootView);
     }
 
     @Override

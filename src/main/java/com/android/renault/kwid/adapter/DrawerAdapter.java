@@ -89,10 +89,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     }
 
     public void setSelectedPosition(int position) {
-        int selectPosition = selectedPosition;
+        int previousPosition = selectedPosition;
         selectedPosition = position;
         // The previously and the newly selected rows are rebound.
-        notifyItemChanged(selectPosition);
+        notifyItemChanged(previousPosition);
         notifyItemChanged(position);
     }
 

@@ -1,7 +1,6 @@
 package com.android.renault.kwid.adapter;
 
 import android.app.Activity;
-import android.graphics.Point;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
@@ -39,7 +38,6 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryGridAdapter.
         this.items = items;
 
         Display display = this.activity.getWindowManager().getDefaultDisplay();
-        Point screenSize = new Point();
         // The width is read once here, so later width changes are not picked up by this adapter.
         screenWidth = display.getWidth();
     }

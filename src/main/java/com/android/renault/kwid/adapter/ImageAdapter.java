@@ -39,8 +39,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ThumbnailVie
     @Override
     public ImageAdapter.ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.rectangle, viewGroup, false);
-        ImageAdapter.ThumbnailViewHolder evh = new ImageAdapter.ThumbnailViewHolder(v);
-        return evh;
+        return new ImageAdapter.ThumbnailViewHolder(v);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class LocationSpinnerAdapter extends ArrayAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return Long.valueOf(position);
+		return position;
 	}
 
 	/**

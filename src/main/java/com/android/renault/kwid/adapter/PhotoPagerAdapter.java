@@ -125,7 +125,6 @@ public class PhotoPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(activity,ModelGalleryScreenRevamp.class);
                 if(items.get(position).getTag().equalsIgnoreCase("exterior")){
                     openGalleryTab(0);
                 }else if(items.get(position).getTag().equalsIgnoreCase("interior")){

@@ -44,8 +44,7 @@ public class SpecAdapter extends RecyclerView.Adapter<SpecAdapter.SpecViewHolder
     @Override
     public SpecViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.spec_layout_list_item, parent, false);
-        SpecViewHolder h = new SpecViewHolder(view);
-        return h;
+        return new SpecViewHolder(view);
     }
 
     @Override

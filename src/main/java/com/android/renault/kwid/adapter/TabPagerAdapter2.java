@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import com.android.renault.kwid.fragment.SpecificationFragment;
 import com.android.renault.kwid.model.SpecificationModel;
 
-import java.io.Serializable;
-
 /**
  * Provides pages to the viewpager.
  */
@@ -20,12 +18,11 @@ public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     /**
      * Each call builds a new SpecificationFragment holding the category at pos under "TAB_VALUES".
-     * The category must be Serializable or the cast throws.
      */
     @Override
     public Fragment getItem(int pos) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("TAB_VALUES", (Serializable) data.getCategories().get(pos));
+        bundle.putSerializable("TAB_VALUES", data.getCategories().get(pos));
         Fragment fragment = new SpecificationFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -54,8 +51,7 @@ public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object createdObj = super.instantiateItem(container, position);
-        return createdObj;
+        return super.instantiateItem(container, position);
     }
 
     @Override

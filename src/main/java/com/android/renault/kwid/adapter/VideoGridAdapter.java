@@ -1,7 +1,6 @@
 package com.android.renault.kwid.adapter;
 
 import android.app.Activity;
-import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -38,7 +37,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         this.items = items;
 
         Display display = this.activity.getWindowManager().getDefaultDisplay();
-        Point screenSize = new Point();
         // The width is read once at construction and reused for every bind.
         screenWidth = display.getWidth();
     }
