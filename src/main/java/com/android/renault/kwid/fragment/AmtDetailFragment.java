@@ -84,9 +84,9 @@ public class AmtDetailFragment extends Fragment implements View.OnClickListener 
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .centerCrop()
                 .into(iv);
-        Typeface boldTypeface = null;
         // createFromAsset throws if this font file is missing from assets.
-        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/RenaultLife-Bold.ttf");
+        Typeface boldTypeface =
+                Typeface.createFromAsset(getActivity().getAssets(), "fonts/RenaultLife-Bold.ttf");
 
         title.setTypeface(boldTypeface);
         title.setText(item.getTitle());

@@ -17,7 +17,7 @@ import com.renault.kwid.R;
  */
 public class ScrimInsetsFrameLayout extends FrameLayout {
 
-    private Drawable statusBarScrim;
+    private Drawable insetForeground;
     private Rect lastInsets;
     private InsetsCallback insetsCallback;
     private Rect scrimBounds = new Rect();
@@ -45,7 +45,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         TypedArray a =
                 context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsView, defStyle, 0);
         if (a != null) {
-            statusBarScrim = a.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
+            insetForeground = a.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
             a.recycle();
             setWillNotDraw(true);
         }
@@ -55,7 +55,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     protected boolean fitSystemWindows(Rect insets) {
         // Keeps its own copy, so later changes to the passed Rect don't alter the stored insets.
         lastInsets = new Rect(insets);
-        setWillNotDraw(statusBarScrim == null);
+        setWillNotDraw(insetForeground == null);
         ViewCompat.postInvalidateOnAnimation(this);
         if (insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);
@@ -72,25 +72,25 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // Example: 1080x1920 with top 63 and the other insets 0 gives a 0,0,1080,63 strip; the
         // other three strips are empty. The translate keeps the strips fixed while the view is
         // scrolled.
-        if (lastInsets != null && statusBarScrim != null) {
+        if (lastInsets != null && insetForeground != null) {
             int saveCount = canvas.save();
             canvas.translate(getScrollX(), getScrollY());
 
             scrimBounds.set(0, 0, width, lastInsets.top);
-            statusBarScrim.setBounds(scrimBounds);
-            statusBarScrim.draw(canvas);
+            insetForeground.setBounds(scrimBounds);
+            insetForeground.draw(canvas);
 
             scrimBounds.set(0, height - lastInsets.bottom, width, height);
-            statusBarScrim.setBounds(scrimBounds);
-            statusBarScrim.draw(canvas);
+            insetForeground.setBounds(scrimBounds);
+            insetForeground.draw(canvas);
 
             scrimBounds.set(0, lastInsets.top, lastInsets.left, height - lastInsets.bottom);
-            statusBarScrim.setBounds(scrimBounds);
-            statusBarScrim.draw(canvas);
+            insetForeground.setBounds(scrimBounds);
+            insetForeground.draw(canvas);
 
             scrimBounds.set(width - lastInsets.right, lastInsets.top, width, height - lastInsets.bottom);
-            statusBarScrim.setBounds(scrimBounds);
-            statusBarScrim.draw(canvas);
+            insetForeground.setBounds(scrimBounds);
+            insetForeground.draw(canvas);
 
             canvas.restoreToCount(saveCount);
         }
@@ -99,17 +99,17 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (statusBarScrim != null) {
+        if (insetForeground != null) {
             // The callback lets the drawable invalidate this view; it is cleared on detach.
-            statusBarScrim.setCallback(this);
+            insetForeground.setCallback(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (statusBarScrim != null) {
-            statusBarScrim.setCallback(null);
+        if (insetForeground != null) {
+            insetForeground.setCallback(null);
         }
     }
 

@@ -15,20 +15,21 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
 
 import com.renault.kwid.R;
 
 /**
  * Draws one circle per adapter page plus a filled circle for the current page, and lets taps or
- * drags on the strip move the bound pager. Orientation 0 lays the circles out horizontally and 1
- * lays them out vertically.
+ * drags on the strip move the bound pager. Orientation HORIZONTAL lays the circles out
+ * horizontally and VERTICAL lays them out vertically.
  */
 public class CirclePageIndicator extends View implements PageIndicator {
     private boolean centered;
     private int orientation;
-    private final Paint pagePaint = new Paint(1);
-    private final Paint strokePaint = new Paint(1);
-    private final Paint fillPaint = new Paint(1);
+    private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
     private ViewPager pager;
     private int scrollState;
@@ -46,7 +47,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private int touchSlop;
 
     public CirclePageIndicator(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
@@ -123,13 +124,13 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     /**
-     * Only 0 and 1 are accepted. A relayout is requested because onMeasure swaps the width and
-     * height specs for vertical.
+     * Only HORIZONTAL and VERTICAL are accepted. A relayout is requested because onMeasure swaps
+     * the width and height specs for vertical.
      */
     public void setOrientation(int orientation) {
         switch (orientation) {
-            case 0:
-            case 1:
+            case LinearLayout.HORIZONTAL:
+            case LinearLayout.VERTICAL:
                 this.orientation = orientation;
                 this.requestLayout();
                 return;
@@ -191,7 +192,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
                 int longPaddingBefore;
                 int longPaddingAfter;
                 int shortPaddingBefore;
-                if (this.orientation == 0) {
+                if (this.orientation == LinearLayout.HORIZONTAL) {
                     longSize = this.getWidth();
                     longPaddingBefore = this.getPaddingLeft();
                     longPaddingAfter = this.getPaddingRight();
@@ -204,65 +205,65 @@ public class CirclePageIndicator extends View implements PageIndicator {
                 }
 
                 float threeRadius = this.radius * 3.0F;
-                float shortOffset = (float) shortPaddingBefore + this.radius;
-                float longOffset = (float) longPaddingBefore + this.radius;
+                float shortOffset = shortPaddingBefore + this.radius;
+                float longOffset = longPaddingBefore + this.radius;
                 // Shifts the row so its span of count*3r is centred between the paddings. For
                 // example, width 100, no padding, 3 pages and radius 4 give 4 + 50 - 18 = 36.
                 if (this.centered) {
-                    longOffset += ((float) longSize - (float) longPaddingBefore - (float) longPaddingAfter) / 2.0F - (float) count * threeRadius / 2.0F;
+                    longOffset += ((float) longSize - longPaddingBefore - longPaddingAfter) / 2.0F - count * threeRadius / 2.0F;
                 }
 
                 // With a stroke, the page circle shrinks by half the stroke width so the stroke,
                 // drawn at the full radius, covers its edge instead of widening the circle.
-                float dX = this.radius;
+                float pageFillRadius = this.radius;
                 if (this.strokePaint.getStrokeWidth() > 0.0F) {
-                    dX -= this.strokePaint.getStrokeWidth() / 2.0F;
+                    pageFillRadius -= this.strokePaint.getStrokeWidth() / 2.0F;
                 }
 
                 for (int iLoop = 0; iLoop < count; ++iLoop) {
-                    float drawLong = longOffset + (float) iLoop * threeRadius;
-                    float dX1;
+                    float drawLong = longOffset + iLoop * threeRadius;
+                    float dX;
                     float dY;
-                    if (this.orientation == 0) {
-                        dX1 = drawLong;
+                    if (this.orientation == LinearLayout.HORIZONTAL) {
+                        dX = drawLong;
                         dY = shortOffset;
                     } else {
-                        dX1 = shortOffset;
+                        dX = shortOffset;
                         dY = drawLong;
                     }
 
                     // A fully transparent page colour skips the fill call.
                     if (this.pagePaint.getAlpha() > 0) {
-                        canvas.drawCircle(dX1, dY, dX, this.pagePaint);
+                        canvas.drawCircle(dX, dY, pageFillRadius, this.pagePaint);
                     }
 
                     // This is true only when the stroke width is above 0, so a zero-width stroke
                     // is never drawn.
-                    if (dX != this.radius) {
-                        canvas.drawCircle(dX1, dY, this.radius, this.strokePaint);
+                    if (pageFillRadius != this.radius) {
+                        canvas.drawCircle(dX, dY, this.radius, this.strokePaint);
                     }
                 }
 
                 // In snap mode the fill jumps between whole pages; otherwise it slides with the
                 // scroll fraction. For example, page 2, offset 0.5 and radius 4 give cx = 24 + 6 =
                 // 30.
-                float cx = this.snap ? (float) this.snapPage : (float) this.currentPage;
+                float cx = this.snap ? this.snapPage : this.currentPage;
                 cx *= threeRadius;
                 if (!this.snap) {
                     cx += this.positionOffset * threeRadius;
                 }
 
-                float dX1;
+                float dX;
                 float dY;
-                if (this.orientation == 0) {
-                    dX1 = longOffset + cx;
+                if (this.orientation == LinearLayout.HORIZONTAL) {
+                    dX = longOffset + cx;
                     dY = shortOffset;
                 } else {
-                    dX1 = shortOffset;
+                    dX = shortOffset;
                     dY = longOffset + cx;
                 }
 
-                canvas.drawCircle(dX1, dY, this.radius, this.fillPaint);
+                canvas.drawCircle(dX, dY, this.radius, this.fillPaint);
             }
         }
     }
@@ -274,26 +275,24 @@ public class CirclePageIndicator extends View implements PageIndicator {
         if (super.onTouchEvent(ev)) {
             return true;
         } else if (this.pager != null && this.pager.getAdapter().getCount() != 0) {
-            // Masking with 255 drops the pointer index bits. The cases are 0 down, 1 up, 2 move, 3
-            // cancel, and 5 and 6 for a secondary pointer going down and up.
-            int action = ev.getAction() & 255;
+            int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.activePointerId = MotionEventCompat.getPointerId(ev, 0);
                     this.lastMotionX = ev.getX();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // A tap on the outer thirds moves one page back or forward
                     if (!this.isDragging) {
                         int count = this.pager.getAdapter().getCount();
                         int width = this.getWidth();
-                        float halfWidth = (float) width / 2.0F;
-                        float sixthWidth = (float) width / 6.0F;
+                        float halfWidth = width / 2.0F;
+                        float sixthWidth = width / 6.0F;
                         // halfWidth - sixthWidth is width/3, so width 300 splits at 100 and 200. A
                         // cancel in these zones is still consumed but leaves the page unchanged.
                         if (this.currentPage > 0 && ev.getX() < halfWidth - sixthWidth) {
-                            if (action != 3) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
                                 this.pager.setCurrentItem(this.currentPage - 1);
                             }
 
@@ -301,7 +300,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
                         }
 
                         if (this.currentPage < count - 1 && ev.getX() > halfWidth + sixthWidth) {
-                            if (action != 3) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
                                 this.pager.setCurrentItem(this.currentPage + 1);
                             }
 
@@ -317,14 +316,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
                         this.pager.endFakeDrag();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Reads x of the tracked pointer rather than pointer 0, so a second finger
                     // does not make the drag jump.
                     float x = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.activePointerId));
                     float deltaX = x - this.lastMotionX;
                     // lastMotionX stays at the down position until the slop is crossed, so the
                     // first drag delta includes the whole slop distance.
-                    if (!this.isDragging && Math.abs(deltaX) > (float) this.touchSlop) {
+                    if (!this.isDragging && Math.abs(deltaX) > this.touchSlop) {
                         this.isDragging = true;
                     }
 
@@ -337,14 +336,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
                     break;
                 // A new finger becomes the tracked pointer and the reference x restarts from it,
                 // so the drag continues without a jump.
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     int index = MotionEventCompat.getActionIndex(ev);
                     this.lastMotionX = MotionEventCompat.getX(ev, index);
                     this.activePointerId = MotionEventCompat.getPointerId(ev, index);
                     break;
                 // If the tracked finger lifts, tracking moves to the other of the first two
                 // pointers. The reference x is then re-read from whichever pointer is tracked.
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     int pointerIndex = MotionEventCompat.getActionIndex(ev);
                     int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                     if (pointerId == this.activePointerId) {
@@ -368,7 +367,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     public void setViewPager(ViewPager view) {
         if (this.pager != view) {
             if (this.pager != null) {
-                this.pager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
+                this.pager.setOnPageChangeListener(null);
             }
 
             // An adapter is required because drawing, measuring and touch handling all read its
@@ -397,8 +396,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     /**
-     * Records the scroll state that onPageSelected compares with 0, then forwards it to the extra
-     * listener.
+     * Records the scroll state that onPageSelected compares with SCROLL_STATE_IDLE, then forwards
+     * it to the extra listener.
      */
     @Override
     public void onPageScrollStateChanged(int state) {
@@ -425,12 +424,12 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     /**
-     * Updates the page only in snap mode or when the recorded scroll state is 0, since otherwise
-     * onPageScrolled already tracks it. The call is forwarded in every case.
+     * Updates the page only in snap mode or when the recorded scroll state is SCROLL_STATE_IDLE,
+     * since otherwise onPageScrolled already tracks it. The call is forwarded in every case.
      */
     @Override
     public void onPageSelected(int position) {
-        if (this.snap || this.scrollState == 0) {
+        if (this.snap || this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.currentPage = position;
             this.snapPage = position;
             this.invalidate();
@@ -455,7 +454,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
      * measureHeight the short one.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (this.orientation == 0) {
+        if (this.orientation == LinearLayout.HORIZONTAL) {
             this.setMeasuredDimension(this.measureWidth(widthMeasureSpec), this.measureHeight(heightMeasureSpec));
         } else {
             this.setMeasuredDimension(this.measureHeight(widthMeasureSpec), this.measureWidth(heightMeasureSpec));
@@ -464,22 +463,21 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     /**
-     * 1073741824 is EXACTLY and -2147483648 is AT_MOST. The ideal length is padding + 2r per page
-     * + r per gap + 1, so 3 pages at radius 4 with no padding give 24 + 8 + 1 = 33. Without a
-     * pager the spec size is used in every mode.
+     * The ideal length is padding + 2r per page + r per gap + 1, so 3 pages at radius 4 with no
+     * padding give 24 + 8 + 1 = 33. Without a pager the spec size is used in every mode.
      */
     private int measureWidth(int measureSpec) {
         int result;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        if (specMode == 1073741824 || this.pager == null) {
+        if (specMode == MeasureSpec.EXACTLY || this.pager == null) {
             result = specSize;
         } else {
             int count = this.pager.getAdapter().getCount();
-            float extraSpace = (float) (this.getPaddingLeft() + this.getPaddingRight());
-            float idealWidth = extraSpace + (float) (count * 2) * this.radius + (float) (count - 1) * this.radius + 1.0F;
+            float extraSpace = this.getPaddingLeft() + this.getPaddingRight();
+            float idealWidth = extraSpace + (count * 2) * this.radius + (count - 1) * this.radius + 1.0F;
             result = (int) idealWidth;
-            if (specMode == -2147483648) {
+            if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }
@@ -489,21 +487,21 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     /**
      * The ideal short side is one diameter plus padding plus 1. It is capped by the spec size
-     * under AT_MOST and used as-is when the mode is 0 (UNSPECIFIED).
+     * under AT_MOST and used as-is when the mode is UNSPECIFIED.
      */
     private int measureHeight(int measureSpec) {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        if (specMode == 1073741824) {
+        if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            float idealHeight = 2.0F * this.radius + (float) this.getPaddingTop() + (float) this.getPaddingBottom() + 1.0F;
+            float idealHeight = 2.0F * this.radius + this.getPaddingTop() + this.getPaddingBottom() + 1.0F;
             switch (specMode) {
-                case -2147483648:
+                case MeasureSpec.AT_MOST:
                     result = Math.min((int) idealHeight, specSize);
                     break;
-                case 0:
+                case MeasureSpec.UNSPECIFIED:
                     result = (int) idealHeight;
                     break;
             }
