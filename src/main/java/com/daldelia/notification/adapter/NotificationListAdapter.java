@@ -105,8 +105,8 @@ public class NotificationListAdapter extends BaseAdapter {
         Date date = new Date(model.notiTime);
         // Output is day, abbreviated month, four-digit year and a trailing space. Locale.ENGLISH
         // keeps month names in English whatever the device locale is.
-        SimpleDateFormat df2 = new SimpleDateFormat("dd MMM yyyy ", Locale.ENGLISH);
-        String dateText = df2.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy ", Locale.ENGLISH);
+        String dateText = dateFormat.format(date);
         holder.timeView.setText(dateText);//set time view text values
 
         if(model.launchURL!=null) {
@@ -116,8 +116,7 @@ public class NotificationListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Same action as Intent.ACTION_VIEW.
-                        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(model.launchURL));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(model.launchURL));
                         context.startActivity(i);
                         ((Integer) clickHolder.itemLayout.getTag()).intValue();
                         // Runs only after startActivity succeeds, so a failed launch leaves the

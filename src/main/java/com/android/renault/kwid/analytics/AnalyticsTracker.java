@@ -100,6 +100,6 @@ public class AnalyticsTracker {
         } else {
             tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         }
-        tracker.setScreenName((String) null);
+        tracker.setScreenName(null);
     }
 }

@@ -20,13 +20,12 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE ));
         // Wi-Fi and mobile are checked separately, so other network types never trigger an upload.
-        NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // isAvailable does not mean connected, so the upload can start before a connection exists.
         // This also fires on a disconnect while the other network is still available.
-        if ((activeNetInfo != null && activeNetInfo.isAvailable()) || (mobNetInfo != null && mobNetInfo.isAvailable())) {
-            Intent intent1 = new Intent(context, LeadUploadService.class);
-            context.startService(intent1);
+        if ((wifiNetInfo != null && wifiNetInfo.isAvailable()) || (mobNetInfo != null && mobNetInfo.isAvailable())) {
+            context.startService(new Intent(context, LeadUploadService.class));
             Logger.debug("KWID", "Network available. Flag No 1");
         }
 

@@ -123,7 +123,7 @@ public class DownloadIntentService extends IntentService {
                 int totalBytes = uConnection.getContentLength();
 
                 // Any status other than 200 is treated as failure and reported with code 10.
-                if (uConnection.getResponseCode() != 200)
+                if (uConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
                     throw new Exception("Error in connection");
 
 
@@ -132,15 +132,15 @@ public class DownloadIntentService extends IntentService {
 
 
                 byte[] buffer = new byte[1024];
-                int len1;
+                int bytesRead;
                 long total = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    total += len1;
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    total += bytesRead;
 
                     mBuilder.setProgress(100, totalBytes > 0 ? (int) ((total * 100) / totalBytes) : 0, totalBytes <= 0);
                     mNotifyManager.notify(1, mBuilder.build());
 
-                    fos.write(buffer, 0, len1);
+                    fos.write(buffer, 0, bytesRead);
                 }
                 fos.close();
                 is.close();

@@ -20,26 +20,26 @@ public class AnalyticsTracker {
     }
 
     /**
-     * A null or empty value is replaced by the stored profile fields joined with " | ". The same
-     * name, category, action and value go to Firebase, the analytics tracker and Answers in that
+     * A null or empty label is replaced by the stored profile fields joined with " | ". The same
+     * name, category, action and label go to Firebase, the analytics tracker and Answers in that
      * order. An exception from one of them stops the later sends.
      */
-    public static void trackEvent(String labelToTrack, String category, String action, String strValueToTrack) throws Exception {
-        if (strValueToTrack == null || strValueToTrack.isEmpty()) {
+    public static void trackEvent(String eventKey, String category, String action, String label) throws Exception {
+        if (label == null || label.isEmpty()) {
             UserProfileModel userProfileModel = AppPreferences.getUserProfile(ApplicationController.getAppContext());
-            strValueToTrack = userProfileModel.getProfileName() + " | " + userProfileModel.getProfileEmail() + " | " + userProfileModel.getMobileNumber() + " | " + userProfileModel.getLoginSource() + " | " + userProfileModel.getUserId() + " | " + userProfileModel.getUserType() + " | " + userProfileModel.getDeviceName();
+            label = userProfileModel.getProfileName() + " | " + userProfileModel.getProfileEmail() + " | " + userProfileModel.getMobileNumber() + " | " + userProfileModel.getLoginSource() + " | " + userProfileModel.getUserId() + " | " + userProfileModel.getUserType() + " | " + userProfileModel.getDeviceName();
         }
 
         Bundle params = new Bundle();
         params.putString("categoryId", category);
         params.putString("actionId", action);
-        params.putString("labelId", strValueToTrack);
-        ApplicationController.getFirebaseAnalytics().logEvent(ScreenTags.screenTags.get(labelToTrack), params);
-        ApplicationController.getAnalyticsTracker().sendEvent(com.android.renault.kwid.analytics.AnalyticsTracker.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(labelToTrack), category, action, strValueToTrack, 0L);
-        CustomEvent event = new CustomEvent(ScreenTags.screenTags.get(labelToTrack));
+        params.putString("labelId", label);
+        ApplicationController.getFirebaseAnalytics().logEvent(ScreenTags.screenTags.get(eventKey), params);
+        ApplicationController.getAnalyticsTracker().sendEvent(com.android.renault.kwid.analytics.AnalyticsTracker.TrackerType.APP_TRACKER, ScreenTags.screenTags.get(eventKey), category, action, label, 0L);
+        CustomEvent event = new CustomEvent(ScreenTags.screenTags.get(eventKey));
         event.putCustomAttribute("categoryId", category);
         event.putCustomAttribute("actionId", action);
-        event.putCustomAttribute("labelId", strValueToTrack);
+        event.putCustomAttribute("labelId", label);
         Answers.getInstance().logCustom(event);
     }
 

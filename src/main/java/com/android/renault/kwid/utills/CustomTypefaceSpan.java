@@ -29,19 +29,19 @@ public class CustomTypefaceSpan extends TypefaceSpan {
         int oldStyle;
         Typeface old = paint.getTypeface();
         if(old == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = old.getStyle();
         }
 
-        // Style bits the old typeface had but the new one lacks are faked: bit 1 (bold) with fake
-        // bold text and bit 2 (italic) with a -0.25 skew.
+        // Style bits the old typeface had but the new one lacks are faked: BOLD with fake bold text
+        // and ITALIC with a -0.25 skew.
         int fake = oldStyle & ~tf.getStyle();
-        if((fake & 1) != 0) {
+        if((fake & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }
 
-        if((fake & 2) != 0) {
+        if((fake & Typeface.ITALIC) != 0) {
             paint.setTextSkewX(-0.25F);
         }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.renault.kwid.R;
 
@@ -19,7 +20,7 @@ public class DialogHelper {
      */
     public static void showNoConnectionDialog(final Activity activity) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);
@@ -30,7 +31,7 @@ public class DialogHelper {
         builder.setTitle(R.string.no_connection_title);
         builder.setPositiveButton(R.string.settings_button_text, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
             }
         });
         builder.setNegativeButton(R.string.cancel_button_text, new DialogInterface.OnClickListener() {
@@ -50,7 +51,7 @@ public class DialogHelper {
      */
     public static void showActionDialog(Activity activity, String sTitle, String sMessage, DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);
@@ -68,7 +69,7 @@ public class DialogHelper {
      */
     public static void showFinishDialog(final Activity activity, String sTitle, String sMessage) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);

@@ -19,8 +19,7 @@ public class Logger {
     }
 
     private static String callerMethod() {
-        String callercallername = Thread.currentThread().getStackTrace()[5].getMethodName();
-        return callercallername;
+        return Thread.currentThread().getStackTrace()[5].getMethodName();
     }
 
     private static String callerTag() {

@@ -110,7 +110,7 @@ public class LogoutHelper implements GoogleApiClient.ConnectionCallbacks, Google
      * Only logs and dismisses. Preferences are kept and no screen change happens.
      */
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Logger.errorMessage("Faild logout ");
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
