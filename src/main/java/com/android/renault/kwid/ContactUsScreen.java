@@ -314,10 +314,10 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        ApiClient.saveQuery("kwidindia", "saveQuery", objMain, new retrofit.Callback() {
+        ApiClient.saveQuery("kwidindia", "saveQuery", objMain, new retrofit.Callback<BaseModel>() {
             @Override
-            public void success(Object o, Response response) {
-                onSaveQueryResponse((BaseModel) o, response);
+            public void success(BaseModel baseModel, Response response) {
+                onSaveQueryResponse(baseModel, response);
             }
 
             public void onSaveQueryResponse(BaseModel response, Response res) {
@@ -402,10 +402,10 @@ public class ContactUsScreen extends DrawerActivity implements View.OnClickListe
                     objParam.put("lon", String.valueOf(locationHelper.getLocation().getLongitude()));
                     objMain.put("data", objParam);
 
-                    ApiClient.getNearbyDealers("kwidindia", "getNearDealer", objMain, new retrofit.Callback() {
+                    ApiClient.getNearbyDealers("kwidindia", "getNearDealer", objMain, new retrofit.Callback<NearbyDealersModel>() {
                         @Override
-                        public void success(Object o, Response response) {
-                            onDealersResponse((NearbyDealersModel) o, response);
+                        public void success(NearbyDealersModel dealersModel, Response response) {
+                            onDealersResponse(dealersModel, response);
                         }
 
                         public void onDealersResponse(NearbyDealersModel response, Response res) {

@@ -158,10 +158,10 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.processImage("kwidindia", "processImage", requestObject, new retrofit.Callback() {
+        ApiClient.processImage("kwidindia", "processImage", requestObject, new retrofit.Callback<CountModel>() {
             @Override
-            public void success(Object o, Response response) {
-                handleLikeResponse((CountModel)o, response);
+            public void success(CountModel countModel, Response response) {
+                handleLikeResponse(countModel, response);
             }
 
             public void handleLikeResponse(final CountModel countModel, Response response){
@@ -224,11 +224,10 @@ public class ModelGalleryScreenRevamp extends AppCompatActivity implements ViewP
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.requestGallery("kwidindia", "getGallery", requestObject, new retrofit.Callback() {
+        ApiClient.requestGallery("kwidindia", "getGallery", requestObject, new retrofit.Callback<GalleryApiResponse>() {
             @Override
-            public void success(Object o, Response response) {
-                // This cast depends on the reply being a GalleryApiResponse.
-                handleGalleryResponse((GalleryApiResponse)o, response);
+            public void success(GalleryApiResponse galleryApiResponse, Response response) {
+                handleGalleryResponse(galleryApiResponse, response);
             }
 
             public void handleGalleryResponse(final GalleryApiResponse galleryApiResponse, Response response){
